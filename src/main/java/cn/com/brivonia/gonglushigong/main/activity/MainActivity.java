@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.brivonia.gonglushigong.R;
-import cn.com.brivonia.gonglushigong.activity.WebViewActivity_;
+import com.evrirel.questionbank.ui.WebActivity;
 import cn.com.brivonia.gonglushigong.base.BaseActivity2;
 import cn.com.brivonia.gonglushigong.event.MessageEvent;
 import cn.com.brivonia.gonglushigong.event.ProgressChangeEvent;
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity2<MainPresenter>
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "立即报名");
                 bundle.putString("url", "https://signup.example/SignMainPage?id=1000000000000000000");
-                UIManager.turnToAct(context, WebViewActivity_.class, bundle);
+                UIManager.turnToAct(context, WebActivity.class, bundle);
             }
         });
     }

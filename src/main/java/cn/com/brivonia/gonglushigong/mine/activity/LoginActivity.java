@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.brivonia.gonglushigong.R;
-import cn.com.brivonia.gonglushigong.activity.WebViewActivity_;
+import com.evrirel.questionbank.ui.WebActivity;
 import cn.com.brivonia.gonglushigong.base.BaseActivity2;
 import cn.com.brivonia.gonglushigong.base.BaseModel;
 import cn.com.brivonia.gonglushigong.event.MessageEvent;
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
                 bundle = new Bundle();
                 bundle.putString("title", "立即报名");
                 bundle.putString("url", "https://register.example/SignMainPage?id=7029270922070589440");
-                UIManager.turnToAct(context, WebViewActivity_.class, bundle);
+                UIManager.turnToAct(context, WebActivity.class, bundle);
                 break;
             case R.id.btn_user_login:// 用户登录
                 userName = login_edit_userName.getText().toString().trim();

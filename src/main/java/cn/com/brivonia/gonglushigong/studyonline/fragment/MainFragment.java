@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.brivonia.gonglushigong.R;
-import cn.com.brivonia.gonglushigong.activity.WebViewActivity_;
 import cn.com.brivonia.gonglushigong.base.BaseFragment;
 import cn.com.brivonia.gonglushigong.base.BaseModel;
 import cn.com.brivonia.gonglushigong.event.MessageEvent;
@@ -177,7 +176,7 @@ public class MainFragment extends BaseFragment<MianNewsPresenter> implements Mai
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     bundle.putString("url", live_url);
-                    UIManager.turnToAct(mContext, WebViewActivity_.class, bundle);
+                    UIManager.turnToAct(mContext, WebActivity.class, bundle);
                 }
             }
         });
@@ -247,7 +246,7 @@ public class MainFragment extends BaseFragment<MianNewsPresenter> implements Mai
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
             bundle.putString("url", live_url);
-            UIManager.turnToAct(mContext, WebViewActivity_.class, bundle);
+            UIManager.turnToAct(mContext, WebActivity.class, bundle);
         }
     }
 
@@ -308,7 +307,7 @@ public class MainFragment extends BaseFragment<MianNewsPresenter> implements Mai
                             Bundle bundle = new Bundle();
                             bundle.putString("title", title);
                             bundle.putString("url", live_url);
-                            UIManager.turnToAct(mContext, WebViewActivity_.class, bundle);
+                            UIManager.turnToAct(mContext, WebActivity.class, bundle);
                         } else {
                             // The room is not known yet, so the tap is remembered and the info is
                             // fetched again. getLiveRoomInfo opens the page on success, and
