@@ -65,6 +65,8 @@ public class QuestionBankHelper {
     public static boolean vipBeforeLogin =  false ;//是否登录前是vip
 
     public static boolean courseIsFinish = false;
+    public static boolean freightIndustry = false;//是否为货运
+    public static int freightIndustryId;
     /**
      * Cleared by QuestionFragment right after it starts a download.
      */

@@ -29,7 +29,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 public class DownloadZipService extends Service {
-    private String mDownloadUrl = "https://download.tiku.example/sdk/tiku/" + QuestionBankHelper.downloadFileName + ".zip";
+    private String mDownloadUrl = RetrofitFactory.serverUrl() + "sdk/tiku/" + QuestionBankHelper.downloadFileName + ".zip";
 
     private String filePath = Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH;
     private String fileName = "YJHtml.zip";
@@ -59,9 +59,9 @@ public class DownloadZipService extends Service {
         SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId();
             // apps with an appid download from the sdk path
             if (SharedPreferencesDB.getInstance(getApplicationContext()).getAppid() > 0) {
-                mDownloadUrl = "https://download.tiku.example/sdk/tiku/" + QuestionBankHelper.downloadFileName + ".zip";
+                mDownloadUrl = RetrofitFactory.serverUrl() + "sdk/tiku/" + QuestionBankHelper.downloadFileName + ".zip";
             } else {
-                mDownloadUrl = "https://download.tiku.example/tiku/" + QuestionBankHelper.downloadFileName + ".zip";
+                mDownloadUrl = RetrofitFactory.serverUrl() + "tiku/" + QuestionBankHelper.downloadFileName + ".zip";
             }
         Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH = Configuration.getFileDir(this) + "question_" +QuestionBankHelper.downloadFileName+"/";
         Log.e("DownloadZipService",mDownloadUrl);
