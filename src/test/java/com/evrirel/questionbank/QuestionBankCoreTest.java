@@ -12,6 +12,7 @@ import com.evrirel.questionbank.db.MySQLiteHelper;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.model.ExaminationRulesModel;
+import com.evrirel.questionbank.model.KnowledgePointsModel;
 import com.evrirel.questionbank.model.QuestionModel;
 import com.evrirel.questionbank.utils.ExaminationRulesEnum;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,8 +40,9 @@ public class QuestionBankCoreTest {
         SharedPreferencesDB.getInstance(app).setLicenceId(229);
         QuestionBankHelper.preLoad(app);
         assertTrue(QuestionBankHelper.hasLiQuestion);
-        // nothing answered yet: every question of the subject is still to do
-        assertEquals(13, QuestionBankHelper.weizuo(app, 212));
+        // chapter practice of a subject, filtered by the stored licence
+        List<KnowledgePointsModel> chapters = Configuration.getKnowledgePointsList(app, 212);
+        assertEquals(2, chapters.size());
     }
 
     @Test
