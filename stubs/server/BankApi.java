@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stands in for the question bank's server: the paths of its ApiService (upgrade, exercise
- * progress, feedback, SMS, VIP) answering {status, msg, data} (status 0 success, else msg says
+ * progress, feedback, SMS, VIP) answering {status, msg, data} (status 200 success, else 400 and msg says
  * why), and the bank download `tiku/<province>_<city>_<licence>.zip` (also under `sdk/`).
  * VIP is never open and no payment succeeds.
  */
@@ -58,9 +58,9 @@ final class BankApi {
                 }
             }
         } catch (Backend.Fail e) {
-            return Backend.Raw.json(obj("status", e.code == 0 ? 1 : e.code, "msg", e.getMessage()));
+            return Backend.Raw.json(obj("status", 400, "msg", e.getMessage()));
         }
-        return Backend.Raw.json(obj("status", 0, "msg", "success", "data", data));
+        return Backend.Raw.json(obj("status", 200, "msg", "success", "data", data));
     }
 
     private static JsonObject bank(Store store) {
@@ -70,8 +70,8 @@ final class BankApi {
     /** Questions of a subject in the bank's newest state: the last entry of each id, unless deleted. */
     static int count(Store store, int subject) {
         Map<Integer, JsonObject> newest = new java.util.HashMap<>();
-        for (JsonElement e : bank(store).getAsJsonArray("questions")) {
-            newest.put(num(e.getAsJsonObject(), "question_id"), e.getAsJsonObject());
+        for (JsonObject q : store.questions) {
+            newest.put(num(q, "question_id"), q);
         }
         int n = 0;
         for (JsonObject q : newest.values()) {
@@ -86,8 +86,7 @@ final class BankApi {
         String since = req.str("version").isEmpty() ? str(bank(store), "base_version") : req.str("version");
         String newest = since;
         List<Object> changes = new ArrayList<>();
-        for (JsonElement e : bank(store).getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
+        for (JsonObject q : store.questions) {
             String v = str(q, "version");
             if (num(q, "licence_id") == licence && v.compareTo(since) > 0) {
                 JsonObject m = q.deepCopy();
@@ -189,8 +188,7 @@ final class BankApi {
         String base = str(bank(store), "base_version");
         StringBuilder sqlText = new StringBuilder();
         List<String> images = new ArrayList<>();
-        for (JsonElement e : bank(store).getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
+        for (JsonObject q : store.questions) {
             if (num(q, "licence_id") != licence || str(q, "version").compareTo(base) > 0 || num(q, "is_deleted") == 1) {
                 continue;
             }

@@ -23,6 +23,8 @@ import java.util.Map;
  *
  * The seed is read from the file named by the system property app.server.seed, else from
  * stubs/server/seed.json found from the working directory upwards, else from the class path.
+ * The question bank starts from the app's own asset src/main/assets/cxt_question.sql (found the
+ * same way; its rows get the bank's base_version), followed by the seed's bank.questions.
  */
 final class Store {
     final JsonObject seed;
@@ -40,6 +42,8 @@ final class Store {
     final Map<String, Integer> exercise = new HashMap<>();
     final List<Map<String, Object>> signups = new ArrayList<>();
     final List<Map<String, Object>> orders = new ArrayList<>();
+    /** The question bank: the app's shipped asset (its base version), then the seed's questions. */
+    final List<JsonObject> questions = new ArrayList<>();
     int nextUserId;
 
     static final class Token {
@@ -97,8 +101,19 @@ final class Store {
         int type;
     }
 
-    private Store(JsonObject seed) {
+    private Store(JsonObject seed, List<String> assetLines) {
         this.seed = seed;
+        JsonObject bank = seed.getAsJsonObject("bank");
+        for (String line : assetLines) {
+            if (line.startsWith("INSERT INTO cxt_question")) {
+                JsonObject q = parseInsert(line);
+                q.addProperty("version", bank.get("base_version").getAsString());
+                questions.add(q);
+            }
+        }
+        for (JsonElement e : bank.getAsJsonArray("questions")) {
+            questions.add(e.getAsJsonObject());
+        }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             // the seed never holds a paid account: is_pay stays below 2 whatever the file says
@@ -112,7 +127,7 @@ final class Store {
 
     static Store load() throws IOException {
         String named = System.getProperty("app.server.seed");
-        File file = named != null && !named.isEmpty() ? new File(named) : find(new File(System.getProperty("user.dir")));
+        File file = named != null && !named.isEmpty() ? new File(named) : find("stubs/server/seed.json");
         String text;
         if (file != null) {
             text = new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
@@ -124,17 +139,71 @@ final class Store {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        File asset = find("src/main/assets/cxt_question.sql");
+        List<String> lines = asset == null ? new ArrayList<>() : java.nio.file.Files.readAllLines(asset.toPath(), StandardCharsets.UTF_8);
+        return new Store(JsonParser.parseString(text).getAsJsonObject(), lines);
     }
 
-    private static File find(File dir) {
-        for (File d = dir.getAbsoluteFile(); d != null; d = d.getParentFile()) {
-            File f = new File(d, "stubs/server/seed.json");
+    /** A file of the project, looked for from the working directory upwards. */
+    private static File find(String relative) {
+        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
+            File f = new File(d, relative);
             if (f.isFile()) {
                 return f;
             }
         }
         return null;
+    }
+
+    /** One `INSERT INTO cxt_question (cols) VALUES (vals);` line as a question (items as JSON). */
+    static JsonObject parseInsert(String line) {
+        int open = line.indexOf('(');
+        int close = line.indexOf(')', open);
+        String[] columns = line.substring(open + 1, close).split(",");
+        List<String> values = new ArrayList<>();
+        List<Boolean> quoted = new ArrayList<>();
+        StringBuilder cur = new StringBuilder();
+        boolean inText = false;
+        boolean wasText = false;
+        for (int i = line.indexOf('(', line.indexOf("VALUES", close)) + 1; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (inText) {
+                if (c != '\'') {
+                    cur.append(c);
+                } else if (i + 1 < line.length() && line.charAt(i + 1) == '\'') {
+                    cur.append(c);
+                    i++;
+                } else {
+                    inText = false;
+                }
+            } else if (c == '\'') {
+                inText = true;
+                wasText = true;
+            } else if (c == ',' || c == ')') {
+                values.add(wasText ? cur.toString() : cur.toString().trim());
+                quoted.add(wasText);
+                cur.setLength(0);
+                wasText = false;
+                if (c == ')') {
+                    break;
+                }
+            } else {
+                cur.append(c);
+            }
+        }
+        JsonObject q = new JsonObject();
+        for (int i = 0; i < columns.length && i < values.size(); i++) {
+            String name = columns[i].trim();
+            String v = values.get(i);
+            if (name.equals("items")) {
+                q.add(name, JsonParser.parseString(v));
+            } else if (quoted.get(i)) {
+                q.addProperty(name, v);
+            } else if (!v.equalsIgnoreCase("NULL")) {
+                q.addProperty(name, v.contains(".") ? (Number) Double.valueOf(v) : (Number) Long.valueOf(v));
+            }
+        }
+        return q;
     }
 
     static LocalDate today() {
