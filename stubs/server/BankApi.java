@@ -51,7 +51,7 @@ final class BankApi {
                     case "vip/orderlist": data = paidOrders(req.str("phone")); break;
                     case "vip/price": data = store.seed.get("vip_price"); break;
                     case "vip/query": data = vipQuery(req); break;
-                    case "vip/pay": throw new Backend.Fail(1, "支付通道未开通");
+                    case "vip/pay": data = vipPay(req); break;
                     case "vip/bind": data = vipBind(req); break;
                     case "p3/tiku/auth": data = auth(req); break;
                     default: return null;
@@ -143,6 +143,18 @@ final class BankApi {
     private Object vipStatus(Backend.Req req) {
         List<Object> paid = paidOrders(req.str("phone"));
         return obj("status", paid.isEmpty() ? 0 : 1, "out_trade_no", "", "payload", "", "start_time", "", "expire_time", "");
+    }
+
+    /** Places an order; no payment channel exists, so it stays unpaid (status 0) for good. */
+    private Object vipPay(Backend.Req req) {
+        JsonObject price = store.seed.getAsJsonObject("vip_price");
+        double money = req.num("type", 0) == 6 ? price.get("yati_price").getAsDouble() : price.get("price").getAsDouble();
+        String no = "VIP" + Store.now() + String.format("%04d", store.orders.size() + 1);
+        Map<String, Object> order = obj("out_trade_no", no, "status", 0, "payload", "", "start_time", "", "expire_time", "",
+                "money", money, "create_time", HostApi.time(Store.now()), "end_time", "", "phone", "", "device_id", req.str("device_id"),
+                "type", req.num("type", 0), "pay_type", req.num("pay_type", 0), "subject_id", req.num("subject_id", 0));
+        store.orders.add(order);
+        return order;
     }
 
     private Object vipQuery(Backend.Req req) {

@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the backend's plain URLs: the avatar upload and the certificate downloads under
  * `api/study/` (answers {code, msg, result|url}), uploaded files, generated images for any image
- * path, the app package (any `.apk` path), and the sign-up page `SignMainPage`.
+ * path, the app package (`api/download/apk` or any `.apk` path), and the sign-up page `SignMainPage`.
  */
 final class Files {
     private final Store store;
@@ -168,7 +168,7 @@ final class Files {
                 return signUp(req);
             }
         }
-        if (path.endsWith(".apk")) {
+        if (path.endsWith(".apk") || path.equals("api/download/apk")) {
             return new Backend.Raw(200, "application/vnd.android.package-archive", apk());
         }
         if (path.matches("(?i).+\\.(png|jpe?g|gif|webp|bmp)")) {

@@ -172,7 +172,7 @@ final class HostApi {
         return phone.matches("1\\d{10}");
     }
 
-    private static String time(long epochSeconds) {
+    static String time(long epochSeconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(epochSeconds * 1000));
     }
 
