@@ -1,3 +1,4 @@
+// Stand-in for the question bank's server (ApiService paths, envelope {status, msg, data}) and its bank zip.
 package stubs.server;
 
 import static stubs.server.Backend.obj;

@@ -1,3 +1,4 @@
+// Stand-in for the backend's plain URLs: avatar upload, certificate files, images, app package, sign-up page.
 package stubs.server;
 
 import static stubs.server.Backend.obj;

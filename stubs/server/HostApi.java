@@ -1,3 +1,4 @@
+// Stand-in for the backend's host API (api/<MethodName>, envelope {errcode, errmsg, data}).
 package stubs.server;
 
 import static stubs.server.Backend.obj;

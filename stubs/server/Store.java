@@ -1,3 +1,4 @@
+// Stand-in for the backend's database: seed data and stored state, in memory.
 package stubs.server;
 
 import com.google.gson.JsonArray;
