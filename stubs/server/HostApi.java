@@ -802,7 +802,7 @@ final class HostApi {
             r.finished = 1;
             r.point = duration;
         }
-        r.last = System.nanoTime();
+        r.last = ++store.records;
         store.plays.merge(videoId, 1, Integer::sum);
         return "记录成功，本次计入" + seconds + "秒";
     }

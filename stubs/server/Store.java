@@ -46,6 +46,8 @@ final class Store {
     /** The question bank: the app's shipped asset (its base version), then the seed's questions. */
     final List<JsonObject> questions = new ArrayList<>();
     int nextUserId;
+    /** Counts video records, so the latest one is known whatever the clock says. */
+    long records;
 
     static final class Token {
         final String userid;
