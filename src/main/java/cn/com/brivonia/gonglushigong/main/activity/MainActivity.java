@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity2<MainPresenter>
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "立即报名");
-                bundle.putString("url", "https://signup.example/SignMainPage?id=1000000000000000000");
+                bundle.putString("url", cn.com.brivonia.gonglushigong.util.Constant.serverUrl() + "SignMainPage?id=1000000000000000000");
                 UIManager.turnToAct(context, WebViewActivity_.class, bundle);
             }
         });

@@ -99,7 +99,7 @@ public class CertificatePreviewActivity extends BaseActivity2 {
 
     public void getSignFile(boolean isDownPdf) {
         showProgressDialog();
-        String url = String.format("https://api.training.example/api/study/download/glsg/sign?appid=%s&licence_id=%s&term=%s&user_id=%s&subject_id=%d&type=%d",
+        String url = String.format(cn.com.brivonia.gonglushigong.util.Constant.serverUrl() + "api/study/download/glsg/sign?appid=%s&licence_id=%s&term=%s&user_id=%s&subject_id=%d&type=%d",
                 userModel.getUser_source(), userModel.getLicence_id(), userModel.getTerm(), userModel.getUserid(), subject_id, 0);
         MyHttpUtil.get(url, new Callback() {
             @Override
@@ -170,7 +170,7 @@ public class CertificatePreviewActivity extends BaseActivity2 {
 
     public void getViewPdf() {
         showProgressDialog();
-        String url = String.format("https://api.training.example/api/study/download/glsg/sign?appid=%s&licence_id=%s&term=%s&user_id=%s&subject_id=%d&type=%d",
+        String url = String.format(cn.com.brivonia.gonglushigong.util.Constant.serverUrl() + "api/study/download/glsg/sign?appid=%s&licence_id=%s&term=%s&user_id=%s&subject_id=%d&type=%d",
                 userModel.getUser_source(), userModel.getLicence_id(), userModel.getTerm(), userModel.getUserid(), subject_id, 2);
         MyHttpUtil.get(url, new Callback() {
             @Override

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
             case R.id.btn_baoming:
                 bundle = new Bundle();
                 bundle.putString("title", "立即报名");
-                bundle.putString("url", "https://register.example/SignMainPage?id=7029270922070589440");
+                bundle.putString("url", cn.com.brivonia.gonglushigong.util.Constant.serverUrl() + "SignMainPage?id=7029270922070589440");
                 UIManager.turnToAct(context, WebViewActivity_.class, bundle);
                 break;
             case R.id.btn_user_login:// 用户登录

@@ -230,7 +230,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
 
     public void getSignFile() {
         showProgressDialog();
-        String url = String.format("https://manager.example/api/study/download/glsg/sign?appid=%s&licence_id=%s&term=%s&user_id=%s&subject_id=%d&type=%d",
+        String url = String.format(Constant.serverUrl() + "api/study/download/glsg/sign?appid=%s&licence_id=%s&term=%s&user_id=%s&subject_id=%d&type=%d",
                 userModel.getUser_source(),
                 userModel.getLicence_id(),
                 userModel.getTerm(),
@@ -378,7 +378,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
 
     private void getPdfMsg(String couseS, int cosN) {
         showProgressDialog();
-        String url = String.format("https://manager.example/api/study/download/rizhiGlsg?appid=%s&licence_id=%s&term=%s&user_id=%s&course_list=%s&course_num=%d", userModel.getUser_source(),
+        String url = String.format(Constant.serverUrl() + "api/study/download/rizhiGlsg?appid=%s&licence_id=%s&term=%s&user_id=%s&course_list=%s&course_num=%d", userModel.getUser_source(),
                 userModel.getLicence_id(),
                 userModel.getTerm(),
                 userModel.getUserid(),
@@ -550,7 +550,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
         Map<String, String> map = new HashMap<>();
         map.put("id", UserModel.getUserModel(context).getUserid());
         map.put("image", image);
-        String url = "https://manager.example/api/study/uploadPhoto";
+        String url = Constant.serverUrl() + "api/study/uploadPhoto";
         MyHttpUtil.post(url, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
