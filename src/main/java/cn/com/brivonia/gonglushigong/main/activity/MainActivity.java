@@ -313,6 +313,7 @@ public class MainActivity extends BaseActivity2<MainPresenter>
     }
 
     protected void loadData() {
+        checkVersion();
         // When logged in, the first tab is chosen later, by onGetRuleSuss or
         // onGetStudyProgressSuccess, once the rule (and for paying users the progress) has loaded.
         if (isLogin) {
