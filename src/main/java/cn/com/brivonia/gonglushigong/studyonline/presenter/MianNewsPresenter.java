@@ -32,10 +32,10 @@ public class MianNewsPresenter extends BasePresenter<MainNewsView> {
         });
     }
     /**
-     * LiveRoom takes only the data map, so no header map is sent, unlike the other two requests.
+     * LiveRoom has no data parameters, so its one map is the header map.
      */
-    public void getLiveInfo(Map<String,String>dataMap){
-        addDisposable(apiServer.LiveRoom(dataMap),new BaseObserver<LiveInfoModel>(baseView) {
+    public void getLiveInfo(Map<String,String>headerMap){
+        addDisposable(apiServer.LiveRoom(headerMap),new BaseObserver<LiveInfoModel>(baseView) {
             @Override
             public void onSuccess(LiveInfoModel model) {
                 baseView.getLiveRoomInfo(model);
