@@ -22,6 +22,7 @@ import cn.com.brivonia.gonglushigong.util.CheckUserInfoUtil;
 import cn.com.brivonia.gonglushigong.util.GetMapParams;
 import cn.com.brivonia.gonglushigong.util.GetRequestBodyUtil;
 import cn.com.brivonia.gonglushigong.util.MyTextWatch;
+import cn.com.brivonia.gonglushigong.util.PrefereStringUtil;
 import cn.com.brivonia.gonglushigong.util.PreferenceUtils;
 import cn.com.brivonia.gonglushigong.util.ToastUtils;
 
@@ -169,7 +170,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
     @Override
     public void onChangePwdSuccess(String msg) {
         ToastUtils.showToast("您已成功修改密码,请您重新登录");
-        PreferenceUtils.setPrefString(context, "password", newPwd);
+        PreferenceUtils.setPrefString(context, PrefereStringUtil.Password, newPwd);
         UIManager.turnToAct(context, LoginActivity.class);
         //发送改密码成功的信息
         EventBus.getDefault().post(new MessageEvent(2));
