@@ -171,7 +171,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
     public void onChangePwdSuccess(String msg) {
         ToastUtils.showToast("您已成功修改密码,请您重新登录");
         PreferenceUtils.setPrefString(context, PrefereStringUtil.Password, newPwd);
-        UIManager.turnToAct(context, LoginActivity.class);
+        UIManager.turnToAct(context, LoginActivity_.class);
         //发送改密码成功的信息
         EventBus.getDefault().post(new MessageEvent(2));
         finish();
