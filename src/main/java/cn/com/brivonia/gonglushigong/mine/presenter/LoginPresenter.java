@@ -102,8 +102,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * The result is passed to the view as an untyped Object. Error-code responses go to
      * onFreeUserErrorCode, and other failures are only logged.
      */
-    public void getUserFreeType(Map<String, String> header,Map<String, String> params) {
-        addDisposable(apiServer.GetIsFreeUser(header,params), new BaseObserver<Object>(baseView,true) {
+    public void getUserFreeType(Map<String, String> params,Map<String, String> header) {
+        addDisposable(apiServer.GetIsFreeUser(params,header), new BaseObserver<Object>(baseView,true) {
             @Override
             public void onSuccess(Object res) {
                 baseView.isFreeUserSuccess(res);
