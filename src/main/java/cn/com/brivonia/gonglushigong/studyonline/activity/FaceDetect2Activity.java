@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import cn.com.brivonia.gonglushigong.R;
 import cn.com.brivonia.gonglushigong.base.BaseActivity2;
 import cn.com.brivonia.gonglushigong.base.BaseModel;
+import cn.com.brivonia.gonglushigong.event.MessageEvent;
 import cn.com.brivonia.gonglushigong.event.VerifyEvent;
 import cn.com.brivonia.gonglushigong.main.bean.RuleModel;
 import cn.com.brivonia.gonglushigong.manager.UIManager;
@@ -636,6 +637,9 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
         // starting study, the same image then goes on to verification.
         user.setIs_collection(1);
         user.setCheckphoto(photo);
+        // Posted before the save: the open profile screen stores its own copy of the user on this
+        // event, so this save, which holds the photo, must come last.
+        EventBus.getDefault().post(new MessageEvent("user.collect.photo", photo));
         UserModel.updateUserModel(context, user);
         LogUtil.log("-------------->" + UserModel.getUserModel(context).toString());
         if (isStartStudy) {
