@@ -1309,9 +1309,11 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (drag == 1) {
+                mVodPlayer.seek(progress);
                 playerHandler.postDelayed(hidePlayRunnable, 5000);
             } else {
                 if (!courseIsOver && is_finish == 1) {
+                    mVodPlayer.seek(progress);
                     playerHandler.postDelayed(hidePlayRunnable, 5000);
                 }
             }
