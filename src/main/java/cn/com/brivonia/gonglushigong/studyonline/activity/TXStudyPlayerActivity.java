@@ -614,7 +614,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 case 2:
                     if (event.isSuccess) {
                         changePlayStatus();
-                        reStartTimerTask();
+                        initTimerTask();
                     } else {
                         finish();
                     }
