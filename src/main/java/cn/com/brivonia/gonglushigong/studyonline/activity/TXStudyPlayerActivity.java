@@ -511,6 +511,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     }
                     //验证
                     if (remain_duration < 0) {
+                        stopTimeAndPlayer();
                         hintLimitHours();
                     } else if (vType != 0 && rember_time > vTime) {
                         watchPoint = currentPlayPosition / 1000;
