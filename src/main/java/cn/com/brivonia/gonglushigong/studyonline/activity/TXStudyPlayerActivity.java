@@ -648,7 +648,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 startToCameraAct(1, where);
                 break;
             case 4:
-                startToCameraAct(4, where);
+                startToCameraAct(2, where);
                 break;
             default:
                 if (where == 6) {
