@@ -150,8 +150,8 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
 
     /**
      * A chapter child is either a group with its own video list or a single video. A finish sets
-     * is_finish to 1 and adds 1 to the chapter progress. Anything else sets 2 and stores the play
-     * point. Only the first match is updated, and then the list is redrawn.
+     * is_finish to 1 and adds 1 to the chapter progress, once per video. Anything else sets 2 and
+     * stores the play point. Only the first match is updated, and then the list is redrawn.
      */
     private void changeStatus(boolean isFinish, int id, double duation) {
         for (int i = 0; i < list_chapter.size(); i++) {
@@ -168,8 +168,8 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
                                     VideoModel mm = list_1.get(k);
                                     if (id == mm.getVideo_id()) {
                                         if (isFinish) {
+                                            if (mm.getIs_finish() != 1) m.setProgress(m.getProgress() + 1);
                                             mm.setIs_finish(1);
-                                            m.setProgress(m.getProgress() + 1);
                                         } else {
                                             mm.setIs_finish(2);
                                             // The cast drops the fraction, so 12.9 s is stored as
@@ -183,8 +183,8 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
                             } else {
                                 if (id == children_m.getVideo_id()) {
                                     if (isFinish) {
+                                        if (children_m.getIs_finish() != 1) m.setProgress(m.getProgress() + 1);
                                         children_m.setIs_finish(1);
-                                        m.setProgress(m.getProgress() + 1);
                                     } else {
                                         children_m.setIs_finish(2);
                                         children_m.setPoint((int) duation);
