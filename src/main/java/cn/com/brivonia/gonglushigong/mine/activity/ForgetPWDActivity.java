@@ -78,7 +78,7 @@ public class ForgetPWDActivity extends BaseActivity2<GetPhoneCodePresenter>
             case R.id.title_img_back:
                 finish();
                 break;
-            case R.id.tv_get_code:
+            case R.id.btn_get_phone_code:
                 if (!CheckUserInfoUtil.isPhoneNumber(phone)) {
                     showToast(context, "请输入正确的手机号");
                     return;
@@ -87,7 +87,7 @@ public class ForgetPWDActivity extends BaseActivity2<GetPhoneCodePresenter>
                 params.put("phone", phone);
                 presenter.getPhoneCode(GetRequestBodyUtil.getBody(params), GetMapParams.getHeaderMap(params, context));
                 break;
-            case R.id.btn_submit:
+            case R.id.btn_ok:
                 code = et_code.getText().toString().trim();
                 pwd = et_pwd.getText().toString().trim();
                 if (!CheckUserInfoUtil.isPhoneNumber(phone)) {

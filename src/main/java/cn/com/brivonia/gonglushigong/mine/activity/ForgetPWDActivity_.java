@@ -62,12 +62,12 @@ public final class ForgetPWDActivity_ extends ForgetPWDActivity
     public void onViewChanged(HasViews hasViews) {
         title_img_back = (ImageView) hasViews.internalFindViewById(R.id.title_img_back);
         title_bar_name = (TextView) hasViews.internalFindViewById(R.id.title_bar_name);
-        et_phone = (EditText) hasViews.internalFindViewById(R.id.et_phone);
-        et_code = (EditText) hasViews.internalFindViewById(R.id.et_code);
-        tv_get_code = (TextView) hasViews.internalFindViewById(R.id.tv_get_code);
-        et_pwd = (EditText) hasViews.internalFindViewById(R.id.et_pwd);
-        et_pwd_again = (EditText) hasViews.internalFindViewById(R.id.et_pwd_again);
-        btn_submit = (Button) hasViews.internalFindViewById(R.id.btn_submit);
+        et_phone = (EditText) hasViews.internalFindViewById(R.id.edit_phone);
+        et_code = (EditText) hasViews.internalFindViewById(R.id.phone_code);
+        tv_get_code = (TextView) hasViews.internalFindViewById(R.id.btn_get_phone_code);
+        et_pwd = (EditText) hasViews.internalFindViewById(R.id.new_password_ed);
+        et_pwd_again = (EditText) hasViews.internalFindViewById(R.id.confirm_password_ed);
+        btn_submit = (Button) hasViews.internalFindViewById(R.id.btn_ok);
         initViews();
     }
 }

@@ -65,9 +65,9 @@ public class MainNewsListAdapter extends BaseAdapter {
         private ImageView news_thumb;
 
         public MyHolder(View convertView) {
-            news_title = convertView.findViewById(R.id.news_title);
-            news_time = convertView.findViewById(R.id.news_time);
-            news_thumb = convertView.findViewById(R.id.news_thumb);
+            news_title = convertView.findViewById(R.id.tv_news_title);
+            news_time = convertView.findViewById(R.id.tv_news_time);
+            news_thumb = convertView.findViewById(R.id.iv_news_img);
         }
     }
 }
