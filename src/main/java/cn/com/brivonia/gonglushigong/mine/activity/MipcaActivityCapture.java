@@ -13,7 +13,9 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
 import cn.com.brivonia.gonglushigong.R;
@@ -64,7 +66,9 @@ public class MipcaActivityCapture extends BaseActivity2 {
                     imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build();
                     ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                     cameraProvider.unbindAll();
-                    cameraProvider.bindToLifecycle(MipcaActivityCapture.this, CameraSelector.DEFAULT_BACK_CAMERA, imageCapture);
+                    Preview preview = new Preview.Builder().build();
+                    cameraProvider.bindToLifecycle(MipcaActivityCapture.this, new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build(), preview, imageCapture);
+                    preview.setSurfaceProvider(((PreviewView) findViewById(R.id.preview_view)).getSurfaceProvider());
                     scanning = true;
                     scanFrame();
                 } catch (Exception e) {
