@@ -113,9 +113,11 @@ public class DWMediaPlayer extends MediaPlayer {
         display = null;
     }
 
+    // MediaPlayer's own constructor already asks for the position and state, before engine exists.
+
     @Override
     public boolean isPlaying() {
-        return engine.clock.isRunning();
+        return engine != null && engine.clock.isRunning();
     }
 
     @Override
@@ -125,13 +127,13 @@ public class DWMediaPlayer extends MediaPlayer {
 
     @Override
     public int getCurrentPosition() {
-        return (int) engine.clock.getPositionMs();
+        return engine == null ? 0 : (int) engine.clock.getPositionMs();
     }
 
     /** 0 until prepared. */
     @Override
     public int getDuration() {
-        return (int) engine.clock.getDurationMs();
+        return engine == null ? 0 : (int) engine.clock.getDurationMs();
     }
 
     @Override
