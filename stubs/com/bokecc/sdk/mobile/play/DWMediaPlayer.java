@@ -111,6 +111,7 @@ public class DWMediaPlayer extends MediaPlayer {
         onErrorListener = null;
         onBufferingUpdateListener = null;
         display = null;
+        super.release(); // frees what MediaPlayer's constructor set up
     }
 
     // MediaPlayer's own constructor already asks for the position and state, before engine exists.
