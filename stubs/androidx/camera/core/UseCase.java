@@ -24,8 +24,14 @@ public abstract class UseCase {
         return camera != null;
     }
 
+    /** What is in front of the camera; null shows the grey scene. */
+    public static Bitmap scene;
+
     /** What the bound camera sees now. */
     static Bitmap frame() {
+        if (scene != null) {
+            return scene.copy(Bitmap.Config.ARGB_8888, false);
+        }
         Bitmap frame = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(0x80, 0x80, 0x80));
         return frame;
