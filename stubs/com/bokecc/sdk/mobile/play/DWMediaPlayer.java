@@ -111,11 +111,14 @@ public class DWMediaPlayer extends MediaPlayer {
         onErrorListener = null;
         onBufferingUpdateListener = null;
         display = null;
+        super.release(); // frees what MediaPlayer's constructor set up
     }
+
+    // MediaPlayer's own constructor already asks for the position and state, before engine exists.
 
     @Override
     public boolean isPlaying() {
-        return engine.clock.isRunning();
+        return engine != null && engine.clock.isRunning();
     }
 
     @Override
@@ -125,13 +128,13 @@ public class DWMediaPlayer extends MediaPlayer {
 
     @Override
     public int getCurrentPosition() {
-        return (int) engine.clock.getPositionMs();
+        return engine == null ? 0 : (int) engine.clock.getPositionMs();
     }
 
     /** 0 until prepared. */
     @Override
     public int getDuration() {
-        return (int) engine.clock.getDurationMs();
+        return engine == null ? 0 : (int) engine.clock.getDurationMs();
     }
 
     @Override
