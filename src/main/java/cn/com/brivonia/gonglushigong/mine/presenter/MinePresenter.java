@@ -17,7 +17,7 @@ public class MinePresenter extends BasePresenter<MineView> {
     }
 
     public void getProjects(Map<String, String> header, Map<String, String> params) {
-        addDisposable(apiServer.GetProjects(header, params), new BaseObserver<ProjectModel>(baseView) {
+        addDisposable(apiServer.GetProjects(params, header), new BaseObserver<ProjectModel>(baseView) {
 
             @Override
             public void onSuccess(ProjectModel res) {

@@ -1,4 +1,4 @@
-package cn.com.brivonia.gonglushigong.news;
+package cn.com.brivonia.gonglushigong.news.bean;
 
 import java.io.Serializable;
 
@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable detail record with public fields. toString includes the full pc_content, so its
  * output can be long.
  */
-public class NewsDetailBean implements Serializable {
+public class NewsDetailModel implements Serializable {
 
     public String content_id;
     public String title;
@@ -15,9 +15,21 @@ public class NewsDetailBean implements Serializable {
     public String create_time;
     public String thumb;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public String getPc_content() {
+        return pc_content;
+    }
+
     @Override
     public String toString() {
-        return "NewsDetailBean{" +
+        return "NewsDetailModel{" +
                 "content_id='" + content_id + '\'' +
                 ", title='" + title + '\'' +
                 ", cc_video_id='" + cc_video_id + '\'' +

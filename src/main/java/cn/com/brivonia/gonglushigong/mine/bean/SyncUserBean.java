@@ -1,0 +1,7 @@
+package cn.com.brivonia.gonglushigong.mine.bean;
+
+/**
+ * Answer of GetPlatFormUser. No caller reads a field of it.
+ */
+public class SyncUserBean {
+}
