@@ -58,9 +58,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseModel<?>> {
             return;
         }
         if (model.getErrcode() == CODE_LOGIN_EXPIRED) {
-            MessageEvent event = new MessageEvent(2);
-            event.isLoginOutTime = true;
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new MessageEvent(2, true));
         }
         onErrorCodeReturn(model);
     }
