@@ -1,19 +1,19 @@
 package cn.com.brivonia.gonglushigong.main.bean;
 
 /**
- * Posted by DownLoadService when the APK download ends: whether it worked, and the file.
+ * Posted when the APK download ends: whether it succeeded and where the file is.
  */
 public class ApkDownSuccessEvent {
-    private final boolean success;
-    private final String path;
+    private boolean isSuccess;
+    private String path;
 
-    public ApkDownSuccessEvent(boolean success, String path) {
-        this.success = success;
+    public ApkDownSuccessEvent(boolean isSuccess, String path) {
+        this.isSuccess = isSuccess;
         this.path = path;
     }
 
     public boolean isSuccess() {
-        return success;
+        return isSuccess;
     }
 
     public String getPath() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView inside a list row: it measures all its cells, so the row shows the whole grid.
+ * A GridView inside a list row: it measures at its full height, so every child shows.
  */
 public class GridViewInList extends GridView {
 
@@ -15,10 +15,6 @@ public class GridViewInList extends GridView {
 
     public GridViewInList(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridViewInList(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -3,8 +3,8 @@ package cn.com.brivonia.gonglushigong.main.view;
 import cn.com.brivonia.gonglushigong.main.bean.LicenceBean;
 
 /**
- * Told which licence was tapped in a LicenceChildAdapter grid.
+ * Told which licence is the checked one in the licence grid.
  */
 public interface LicenceCheckInterface {
-    void checkLicenceId(LicenceBean licenceBean);
+    void checkLicenceId(LicenceBean bean);
 }
