@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.evrirel.questionbank.R;
+import com.evrirel.questionbank.net.RetrofitFactory;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -49,7 +50,7 @@ public class BigPictureDialog extends Dialog {
         photoView = (PhotoView) findViewById(R.id.image_view);
         ProgressWheel mProgressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
         TextView mTvProgress = (TextView) findViewById(R.id.tv_progress);
-        Log.e("test","http://img0.questions.example/"+imgUrl);
+        Log.e("test",RetrofitFactory.serverUrl()+imgUrl);
         photoView.setVisibility(View.VISIBLE);
         mProgressWheel.setVisibility(View.GONE);
         mTvProgress.setVisibility(View.GONE);
@@ -61,7 +62,7 @@ public class BigPictureDialog extends Dialog {
         // Shown before the request starts and dismissed in both listener callbacks, so it never
         // outlives the load. Being cancelable, the user may close it while the load continues.
         dialog.show();
-        Glide.with(activity).load(Uri.parse("http://img0.questions.example/" + imgUrl)).addListener(new RequestListener() {
+        Glide.with(activity).load(Uri.parse(RetrofitFactory.serverUrl() + imgUrl)).addListener(new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 Toast.makeText(activity, "网络不好,请您连接网络后重试", Toast.LENGTH_SHORT).show();

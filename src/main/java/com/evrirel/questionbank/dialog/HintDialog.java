@@ -23,6 +23,7 @@ public class HintDialog extends Dialog {
 
     public void setTitle(String title) {
         this.title = title;
+        titleText.setText(title);
     }
 
     public void setListener(DialogClickLisener listener) {

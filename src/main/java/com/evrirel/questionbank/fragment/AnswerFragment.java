@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evrirel.questionbank.R;
+import com.evrirel.questionbank.net.RetrofitFactory;
 import com.evrirel.questionbank.adapter.AnswerAdapter;
 import com.evrirel.questionbank.adapter.ReciteAdapter;
 import com.evrirel.questionbank.db.Configuration;
@@ -402,14 +403,14 @@ public class AnswerFragment extends BaseFragment {
                 // image is then loaded over the network. A missing asset throws instead and is
                 // caught below.
                 if (bitmap == null) {
-                    Glide.with(getActivity()).load("http://img0.quizimages.example/" + Configuration.questionList.get(current).image_url).into(picImg);
-                    GitImageOriginWidthAndHeight.getPicSize("http://img0.quizimages.example/" + Configuration.questionList.get(current).image_url, new GitImageOriginWidthAndHeight.OnPicListener() {
+                    Glide.with(getActivity()).load(RetrofitFactory.serverUrl() + Configuration.questionList.get(current).image_url).into(picImg);
+                    GitImageOriginWidthAndHeight.getPicSize(RetrofitFactory.serverUrl() + Configuration.questionList.get(current).image_url, new GitImageOriginWidthAndHeight.OnPicListener() {
                         @Override
                         public void onImageSize(int width, int height) {
                             BigDecimal divideBigDecimal1 = new BigDecimal(Double.toString(PhoneUtil.dip2px(height)));
                             BigDecimal divideBigDecimal2 = new BigDecimal(Double.toString(PhoneUtil.dip2px(width)));
                             imageWidthDivideImageHeight[0] = divideBigDecimal2.divide(divideBigDecimal1,2,BigDecimal.ROUND_HALF_UP).doubleValue();//四舍五入
-                            Glide.with(getActivity()).load("http://img0.quizimages.example/" + Configuration.questionList.get(current).image_url).into(picImg);
+                            Glide.with(getActivity()).load(RetrofitFactory.serverUrl() + Configuration.questionList.get(current).image_url).into(picImg);
                         }
                     });
 
@@ -465,7 +466,7 @@ public class AnswerFragment extends BaseFragment {
                 if (bitmap == null) {
                     // Returning here skips the rest of initData, including the option list and its
                     // tap handling.
-                    AlxGifHelper.displayImage("http://img0.quizimages.example/" + Configuration.questionList.get(current).image_url, gifImageView, new ProgressWheel(getActivity()), new TextView(getActivity()), 0);
+                    AlxGifHelper.displayImage(RetrofitFactory.serverUrl() + Configuration.questionList.get(current).image_url, gifImageView, new ProgressWheel(getActivity()), new TextView(getActivity()), 0);
                     return;
                 } else {
                     // The view is sized to the GIF's pixel size passed through dip2px.

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
-import com.evrirel.questionbank.dialog.UpdateDialog;
+import com.evrirel.questionbank.dialog.HintDialog;
 import com.evrirel.questionbank.event.ProgressChangeEvent;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.listener.DownloadListener;
@@ -241,9 +241,9 @@ public class QuestionBankFragment extends BaseFragment {
         } else {
             // Returns to the first page before asking for the download.
             viewPager.setCurrentItem(0);
-            final UpdateDialog yesNoDialog = new UpdateDialog(getActivity(), R.style.mc_share_dialog_style, "需要下载新题库才能使用");
+            final HintDialog yesNoDialog = new HintDialog(getActivity(), R.style.mc_share_dialog_style, "需要下载新题库才能使用");
             yesNoDialog.setTitle("题库有更新");
-            yesNoDialog.setListener(new UpdateDialog.DialogClickLisener() {
+            yesNoDialog.setListener(new HintDialog.DialogClickLisener() {
                 @Override
                 public void positive() {
                     // The progress dialog is built before the download starts so that

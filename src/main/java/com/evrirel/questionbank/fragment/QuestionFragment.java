@@ -27,7 +27,7 @@ import com.evrirel.questionbank.model.RxBusModel;
 import com.evrirel.questionbank.net.RxBus;
 import com.evrirel.questionbank.ui.AnswerActivity;
 import com.evrirel.questionbank.ui.CardScoreActivity;
-import com.evrirel.questionbank.ui.CollectsAndErrorsActivity2;
+import com.evrirel.questionbank.ui.CollectsAndErrorsActivity;
 import com.evrirel.questionbank.ui.TopicSelectionActivity;
 
 import io.reactivex.disposables.Disposable;
@@ -204,11 +204,11 @@ public class QuestionFragment extends Fragment {
         collectBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), CollectsAndErrorsActivity2.class);
+                Intent intent = new Intent(getActivity(), CollectsAndErrorsActivity.class);
                 intent.putExtra("subjectType", subjectType);
                 // The collect and wrong boxes open the same screen and differ only in this
-                // position value.
-                intent.putExtra("position", 1);
+                // startType value.
+                intent.putExtra("startType", 1);
                 startActivity(intent);
             }
         });
@@ -216,9 +216,9 @@ public class QuestionFragment extends Fragment {
         wrong_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), CollectsAndErrorsActivity2.class);
+                Intent intent = new Intent(getActivity(), CollectsAndErrorsActivity.class);
                 intent.putExtra("subjectType", subjectType);
-                intent.putExtra("position", 0);
+                intent.putExtra("startType", 0);
                 startActivity(intent);
             }
         });

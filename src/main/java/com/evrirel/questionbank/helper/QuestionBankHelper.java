@@ -235,7 +235,7 @@ public class QuestionBankHelper {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void CallBack(int flag, Object obj) {
-                        // 200 writes the downloaded SQL into the database. 100 and 404 post a bus
+                        // 200 writes the downloaded SQL into the database. 100 and any HTTP error post a bus
                         // message suffixed with the activity's local class name, so listeners can
                         // tell which activity started the download.
                         if (flag == 200) { //如果下载完成
@@ -245,7 +245,7 @@ public class QuestionBankHelper {
                             RxBusTwoModel rxBusModel = new RxBusTwoModel();
                             rxBusModel.setMsg("160"+context.getLocalClassName());
                             RxBus.getDefault().post(rxBusModel);
-                        }else if (flag == 404) {//如果下载出错
+                        }else {//如果下载出错（404 或其他 HTTP 错误）
                             RxBusTwoModel rxBusModel = new RxBusTwoModel();
                             rxBusModel.setMsg("404"+context.getLocalClassName());
                             RxBus.getDefault().post(rxBusModel);

@@ -142,6 +142,9 @@ public class AnswerActivity extends BaseActivity {
                 // licence id alone.
                 examinationRulesModel = ExaminationRulesEnum.getLicenceIdByRules(SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId());
             }
+            if (examinationRulesModel == null) {
+                return; // no rule for this licence: the defaults above (45 minutes, 60 questions, pass 90)
+            }
             // The rules give exam_time in seconds and timescl holds minutes, e.g. 2700 gives 45.
             timescl = examinationRulesModel.exam_time / 60;
             // In exam mode the finish check in the RxBus handler and the remaining count in the

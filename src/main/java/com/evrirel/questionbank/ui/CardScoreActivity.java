@@ -19,6 +19,7 @@ import com.evrirel.questionbank.adapter.ScoreAdapter;
 import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
+import com.evrirel.questionbank.model.ExaminationRulesModel;
 import com.evrirel.questionbank.model.ScoreDbModel;
 import com.evrirel.questionbank.view.OtherSemicircleProgressBar;
 
@@ -97,8 +98,10 @@ public class CardScoreActivity extends BaseActivity {
           scoreDbModel.is_pass = is_pass;
 
           // A pass is counted when scorenum reaches the rule's pass_score for this licence and
-          // subject. The stored is_pass column is not used for this count.
-          int passScore = QuestionBankHelper.getExaminationRules(SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId(), subjectType).pass_score;
+          // subject (90 without a rule, as on the result screen). The stored is_pass column is not
+          // used for this count.
+          ExaminationRulesModel rules = QuestionBankHelper.getExaminationRules(SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId(), subjectType);
+          double passScore = rules != null ? rules.pass_score : 90;
             if (scoreDbModel.getScorenum() >= passScore) {
             passCount++;
           }

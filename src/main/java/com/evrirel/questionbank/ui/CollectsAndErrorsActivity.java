@@ -35,10 +35,10 @@ public class CollectsAndErrorsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         subjectType = getIntent().getIntExtra("subjectType",0);
         // A missing startType defaults to 1, so the collects page opens.
         startType = getIntent().getIntExtra("startType",1);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
