@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.adapter.ScoreAdapter;
 import com.evrirel.questionbank.db.DbManager;
+import com.evrirel.questionbank.db.MySQLiteHelper;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.model.ExaminationRulesModel;
@@ -79,7 +80,7 @@ public class CardScoreActivity extends BaseActivity {
     subjectType = intent.getIntExtra("subjectType", 0);
     Cursor cursor = null;
     try {
-      DbManager manager = DbManager.getIntance(mContext);
+      MySQLiteHelper manager = DbManager.getIntance(mContext);
       SQLiteDatabase sqLiteDatabase = manager.getReadableDatabase();
       // Rows are filtered by the stored licence id and subject, and come back newest first by
       // datase. The list keeps that order.

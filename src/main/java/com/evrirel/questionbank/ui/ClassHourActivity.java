@@ -13,6 +13,7 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.Configuration;
 import com.evrirel.questionbank.db.DbManager;
+import com.evrirel.questionbank.db.MySQLiteHelper;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.listener.VerifyListener;
@@ -146,7 +147,7 @@ public class ClassHourActivity extends BaseActivity {
                         @Override
                         public void verify(boolean isTrue) {
                             if(isTrue){
-                                DbManager dbManager = DbManager.getIntance(mContext);
+                                MySQLiteHelper dbManager = DbManager.getIntance(mContext);
                                 SQLiteDatabase db = dbManager.getReadableDatabase();
                                 // Picks up to 100 random questions of this subject.
                                 // Configuration.questionList must be filled before AnswerActivity
