@@ -511,6 +511,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     }
                     //验证
                     if (remain_duration < 0) {
+                        stopTimeAndPlayer();
                         hintLimitHours();
                     } else if (vType != 0 && rember_time > vTime) {
                         watchPoint = currentPlayPosition / 1000;
@@ -614,7 +615,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 case 2:
                     if (event.isSuccess) {
                         changePlayStatus();
-                        reStartTimerTask();
+                        initTimerTask();
                     } else {
                         finish();
                     }
@@ -647,7 +648,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 startToCameraAct(1, where);
                 break;
             case 4:
-                startToCameraAct(4, where);
+                startToCameraAct(2, where);
                 break;
             default:
                 if (where == 6) {
@@ -1309,9 +1310,11 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (drag == 1) {
+                mVodPlayer.seek(progress);
                 playerHandler.postDelayed(hidePlayRunnable, 5000);
             } else {
                 if (!courseIsOver && is_finish == 1) {
+                    mVodPlayer.seek(progress);
                     playerHandler.postDelayed(hidePlayRunnable, 5000);
                 }
             }
