@@ -81,8 +81,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         });
     }
     /**
-     * Only query params are sent, with no header map. True is passed as the observer's second
-     * argument, unlike login and register.
+     * The one map is sent as request headers (callers pass a header map). True is passed as the
+     * observer's second argument, unlike login and register.
      */
     public void getAreaList(Map<String, String> params) {
         addDisposable(apiServer.GetAreaList(params), new BaseObserver<List<AreaModel>>(baseView,true) {

@@ -32,7 +32,7 @@ public class MianNewsPresenter extends BasePresenter<MainNewsView> {
         });
     }
     /**
-     * LiveRoom takes only the data map, so no header map is sent, unlike the other two requests.
+     * LiveRoom takes one map, sent as the request headers (callers pass a header map).
      */
     public void getLiveInfo(Map<String,String>dataMap){
         addDisposable(apiServer.LiveRoom(dataMap),new BaseObserver<LiveInfoModel>(baseView) {
