@@ -5,7 +5,12 @@ package cn.com.brivonia.gonglushigong.studyonline.bean;
  */
 public class CategoryModel {
 
+    private int id;
     private String title;
+
+    public int getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
