@@ -12,20 +12,35 @@ import cn.com.brivonia.gonglushigong.R;
 
 /**
  * Bottom sheet to pick a photo: "从相册选择" (R.id.btn_upload_album) goes to the listener; "取消"
- * closes it.
+ * closes it. It wraps its PopupWindow, whose showAtLocation overloads the caller's generic
+ * findViewById argument would make ambiguous.
  */
-public class PhotoPopupWindow extends PopupWindow {
+public class PhotoPopupWindow {
+
+    private final PopupWindow window;
 
     public PhotoPopupWindow(Activity activity, View.OnClickListener itemClick) {
-        super(LayoutInflater.from(activity).inflate(R.layout.popup_photo, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        getContentView().findViewById(R.id.btn_upload_album).setOnClickListener(itemClick);
-        getContentView().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        View content = LayoutInflater.from(activity).inflate(R.layout.popup_photo, null);
+        window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        content.findViewById(R.id.btn_upload_album).setOnClickListener(itemClick);
+        content.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                window.dismiss();
             }
         });
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
+    }
+
+    public boolean isShowing() {
+        return window.isShowing();
+    }
+
+    public void dismiss() {
+        window.dismiss();
     }
 }
