@@ -124,6 +124,7 @@ public class UserInfoActivity extends BaseActivity2<UserInfoPresenter> implement
 				// The cached user is marked as collected at once and the views are refreshed from
 				// it.
 				userModel.setIs_collection(1);
+				userModel.setCheckphoto(result);
 				UserModel.updateUserModel(context,userModel);
 				hasCollection();
 			} else if(action.equals("user.bandPower")){
