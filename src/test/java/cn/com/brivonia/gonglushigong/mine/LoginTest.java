@@ -109,6 +109,10 @@ public class LoginTest {
         LoginActivity_ login = start(LoginActivity_.class, null);
         submitLogin(login, "13800000002", "wrong1");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        // not a phone number: no free-user check, the login itself is refused
+        submitLogin(login, "440103199203033456", "123456");
+        assertEquals("账号未设置密码，请先设置密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(login));
 
         submitLogin(login, "13800000001", "123456");
         Intent shell = next(login);
