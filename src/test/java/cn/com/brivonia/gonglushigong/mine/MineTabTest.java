@@ -6,6 +6,7 @@ import static cn.com.brivonia.gonglushigong.AppTestSupport.settle;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.start;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.startBackend;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.startNext;
+import static cn.com.brivonia.gonglushigong.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,8 @@ public class MineTabTest {
         assertTrue(main.findViewById(R.id.layout_has_login).isShown());
         assertEquals("张三", ((TextView) main.findViewById(R.id.text_user_name)).getText().toString());
         assertTrue(screenTexts(main).contains("课程：公路施工安全培训"));
+        ImageView avatar = main.findViewById(R.id.iv_person_img);
+        waitFor(() -> avatar.getDrawable() != null); // no avatar yet: the default head
         int[] rows = {R.id.menu_top_rl, R.id.ll_my_pxjl, R.id.ll_my_chjl, R.id.ll_my_zhengshu, R.id.menu_changepassword_rl,
                 R.id.layout_setting, R.id.ll_call_us, R.id.about_layout};
         Class<?>[] screens = {UserInfoActivity_.class, TrainingRecordsActivity_.class, TrainingRecordsActivity_.class,

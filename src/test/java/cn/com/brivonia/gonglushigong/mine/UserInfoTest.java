@@ -116,6 +116,7 @@ public class UserInfoTest {
         assertTrue(face.isFinishing());
         assertTrue(info.findViewById(R.id.image_collection).isShown());
         waitFor(() -> ((ImageView) info.findViewById(R.id.image_collection)).getDrawable() != null);
+        assertTrue(shadowOf(((ImageView) info.findViewById(R.id.image_collection)).getDrawable()).getCreatedFromResId() != R.drawable.person_img);
         assertFalse(info.findViewById(R.id.text_is_collection).isShown());
         assertTrue(UserModel.getUserModel(ctx).getCheckphoto().startsWith(backend.url()));
 
