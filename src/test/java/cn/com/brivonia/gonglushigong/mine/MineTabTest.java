@@ -117,6 +117,7 @@ public class MineTabTest {
     public void settingsChecksVersionLogsOutAndShowsPages() throws Exception {
         login("13800000002", "abc12345");
         MainActivity_ main = mineTab();
+        assertFalse(main.findViewById(R.id.ll_my_zhengshu).isShown()); // unpaid: no certificate row
         main.findViewById(R.id.layout_setting).performClick();
         Activity setting = startNext(main);
         setting.findViewById(R.id.ll_check_version).performClick();
