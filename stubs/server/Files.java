@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the backend's plain URLs: the avatar upload and the certificate downloads under
  * `api/study/` (answers {code, msg, result|url}), uploaded files, generated images for any image
- * path, the app package (`api/download/apk` or any `.apk` path), and the sign-up page `SignMainPage`.
+ * path, the app package (`api/download/apk` or any `.apk` path), the sign-up page `SignMainPage`
+ * and the live room's viewer page `api/view/index`.
  */
 final class Files {
     private final Store store;
@@ -168,6 +169,9 @@ final class Files {
             if (path.equals("SignMainPage")) {
                 return signUp(req);
             }
+            if (path.equals("api/view/index")) {
+                return liveView(req);
+            }
         }
         if (path.endsWith(".apk") || path.equals("api/download/apk")) {
             return new Backend.Raw(200, "application/vnd.android.package-archive", apk());
@@ -209,6 +213,22 @@ final class Files {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>立即报名</title></head>"
                 + "<body><h3>立即报名</h3>" + body + "</body></html>";
+        return new Backend.Raw(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The live room's viewer page (roomid, viewername): the room while it is on air, else a notice. */
+    private Backend.Raw liveView(Backend.Req req) {
+        String title = "直播课堂";
+        String body = "<p>该时段没有播放内容，请于直播时段进入直播间</p>";
+        for (JsonElement e : store.list("live")) {
+            JsonObject room = e.getAsJsonObject();
+            if (str(room, "id").equals(req.str("roomid")) && HostApi.onAir(room)) {
+                title = html(str(room, "name"));
+                body = "<p>直播中 " + str(room, "start") + "-" + str(room, "end") + "</p><p>观看者：" + html(req.str("viewername")) + "</p>";
+            }
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h3>" + title + "</h3>" + body + "</body></html>";
         return new Backend.Raw(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 

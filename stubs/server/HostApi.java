@@ -514,14 +514,18 @@ final class HostApi {
 
     /** The room on air now (rooms run daily between start and end, local time); errcode 10 when none. */
     private Object liveRoom(Backend.Req req) {
-        LocalTime now = LocalTime.now();
         for (JsonElement e : store.list("live")) {
             JsonObject room = e.getAsJsonObject();
-            if (!now.isBefore(LocalTime.parse(str(room, "start"))) && now.isBefore(LocalTime.parse(str(room, "end")))) {
+            if (onAir(room)) {
                 return obj("id", str(room, "id"), "name", str(room, "name"), "start", str(room, "start"), "end", str(room, "end"));
             }
         }
         throw new Backend.Fail(10, "暂无直播");
+    }
+
+    static boolean onAir(JsonObject room) {
+        LocalTime now = LocalTime.now();
+        return !now.isBefore(LocalTime.parse(str(room, "start"))) && now.isBefore(LocalTime.parse(str(room, "end")));
     }
 
     private boolean categoryOfType(int categoryId, String type) {

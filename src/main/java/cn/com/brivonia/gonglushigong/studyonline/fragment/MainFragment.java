@@ -239,7 +239,7 @@ public class MainFragment extends BaseFragment<MianNewsPresenter> implements Mai
             username = "公路安全培训用户" + (int) (Math.random() * (100000));
         }
 
-        live_url = "https://view.csslcloud.net/api/view/index?roomid=" + model.getId() + "&userid=YOUR_CC_USER_ID&autoLogin=true&viewername=" + username;
+        live_url = cn.com.brivonia.gonglushigong.util.Constant.serverUrl() + "api/view/index?roomid=" + model.getId() + "&userid=YOUR_CC_USER_ID&autoLogin=true&viewername=" + username;
         // Nothing here clears isBannerClick. After one deferred banner tap, every later room-info
         // reply also opens the page.
         if (isBannerClick) {
