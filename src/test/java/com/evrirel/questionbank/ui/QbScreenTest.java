@@ -9,10 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.Configuration;
 import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
+import com.evrirel.questionbank.fragment.AnswerFragment;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
+import com.evrirel.questionbank.model.QuestionModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -121,5 +129,38 @@ public abstract class QbScreenTest {
 
     protected Intent intent(Class<?> cls) {
         return new Intent(app, cls);
+    }
+
+    protected static int page(AnswerActivity a) {
+        return ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem();
+    }
+
+    /** Answers the question on the current page, rightly or wrongly, as a user taps it. */
+    protected static void answer(AnswerActivity a, boolean right) {
+        int index = page(a);
+        QuestionModel q = Configuration.questionList.get(index);
+        View pageView = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment && f.getArguments().getInt("position") == index && f.getView() != null) {
+                pageView = f.getView();
+            }
+        }
+        RecyclerView options = pageView.findViewById(R.id.list_view);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        List<String> answer = Arrays.asList(q.answer.split(","));
+        if (q.question_type == 2) {
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (answer.contains(String.valueOf(i + 1)) == right || (!right && i == 0)) {
+                    options.getChildAt(i).performClick();
+                    idle();
+                }
+            }
+            pageView.findViewById(R.id.sure_btn).performClick();
+        } else {
+            int pick = right ? Integer.parseInt(q.answer) - 1 : (Integer.parseInt(q.answer) == 1 ? 1 : 0);
+            options.getChildAt(pick).performClick();
+        }
+        idle();
     }
 }

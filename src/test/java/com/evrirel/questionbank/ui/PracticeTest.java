@@ -1,0 +1,63 @@
+package com.evrirel.questionbank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.database.Cursor;
+import android.widget.TextView;
+
+import com.evrirel.questionbank.R;
+import com.evrirel.questionbank.db.Configuration;
+import com.evrirel.questionbank.db.DbManager;
+import com.evrirel.questionbank.utils.DateUtil;
+
+import org.junit.Test;
+
+/** J24: sequential practice of a subject: answers, wrong-answer book, collect, saved position, recite mode. */
+public class PracticeTest extends QbScreenTest {
+
+    private AnswerActivity sequential() {
+        return start(AnswerActivity.class, intent(AnswerActivity.class).putExtra("subjectType", 212).putExtra("type", 100));
+    }
+
+    private static String text(AnswerActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private int count(String sql) {
+        Cursor c = DbManager.getIntance(app).getReadableDatabase().rawQuery(sql, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void sequentialPracticeKeepsAnswersWrongOnesCollectsAndPosition() {
+        AnswerActivity a = sequential();
+        assertEquals("1/13", text(a, R.id.sum_text));
+
+        answer(a, false); // a wrong answer goes into the wrong-answer book of today, the page stays
+        String today = DateUtil.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd");
+        assertEquals(1, count("select * from wrong where q_id=21201 and type_id=100 and toptype_id=212 and cartype=229 and date='" + today + "'"));
+        assertEquals("1", text(a, R.id.error_text));
+        assertEquals(0, page(a));
+
+        click(a, R.id.collect_box);
+        assertEquals("已收藏", text(a, R.id.collect_text));
+        assertEquals(1, count("select * from collect where q_id=21201 and toptype_id=212"));
+
+        click(a, R.id.next_text);
+        answer(a, true); // a right answer is kept and moves on
+        assertEquals("1", text(a, R.id.correct_text));
+        assertEquals(2, page(a));
+        assertEquals(2, count("select * from answer where type_id=100 and toptype_id=212"));
+
+        click(a, R.id.beiti_btn); // recite mode
+        assertFalse(Configuration.dati);
+
+        // the position is kept: a new session opens on question 3
+        AnswerActivity again = sequential();
+        assertEquals("3/13", text(again, R.id.sum_text));
+        assertEquals("1", text(again, R.id.error_text));
+    }
+}
