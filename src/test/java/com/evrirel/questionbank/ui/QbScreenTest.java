@@ -40,7 +40,7 @@ import stubs.server.Backend;
 
 /**
  * Base of the question bank screen tests: a fresh backend replacement per test, the bank's static
- * state reset (it outlives a Robolectric test), licence 229 stored as the host stores it.
+ * state reset, licence 229 stored as the host stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +54,12 @@ public abstract class QbScreenTest {
         backend = Backend.start(0);
         System.setProperty("app.server.url", backend.url());
         app = RuntimeEnvironment.getApplication();
+        resetBank();
+        QuestionBankHelper.setLicenceId(app, 229);
+    }
+
+    /** The bank's static state outlives a Robolectric test: clear it before and after each. */
+    private static void resetBank() throws Exception {
         setStatic(DbManager.class, "helper", null);
         setStatic(SharedPreferencesDB.class, "sharedPreferencesDB", null);
         QuestionBankHelper.examinationRulesModelList = null;
@@ -63,11 +69,10 @@ public abstract class QbScreenTest {
         Configuration.questionList = new ArrayList<>();
         Configuration.questionListError = new ArrayList<>();
         Configuration.dati = true;
-        QuestionBankHelper.setLicenceId(app, 229);
     }
 
     @After
-    public void tearDownBank() {
+    public void tearDownBank() throws Exception {
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
@@ -77,6 +82,7 @@ public abstract class QbScreenTest {
         }
         idle();
         backend.stop();
+        resetBank();
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
