@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.Configuration;
 import com.evrirel.questionbank.db.DbManager;
+import com.evrirel.questionbank.db.SharedPreferencesDB;
+import com.evrirel.questionbank.model.QuestionModel;
 import com.evrirel.questionbank.utils.DateUtil;
 
 import org.junit.Test;
 
-/** J24: sequential practice of a subject: answers, wrong-answer book, collect, saved position, recite mode. */
+/** J24: practice of a subject: sequential (answers, wrong-answer book, collect, saved position, recite mode), by type, unanswered, number grid. */
 public class PracticeTest extends QbScreenTest {
 
     private AnswerActivity sequential() {
@@ -59,5 +64,34 @@ public class PracticeTest extends QbScreenTest {
         AnswerActivity again = sequential();
         assertEquals("3/13", text(again, R.id.sum_text));
         assertEquals("1", text(again, R.id.error_text));
+    }
+
+    @Test
+    public void byTypeAndUnansweredPracticeAndTheNumberGrid() throws Exception {
+        QuestionBankActivity bank = start(QuestionBankActivity.class,
+                intent(QuestionBankActivity.class).putExtra("subject_id", 212).putExtra("subject_name", "施工安全技术"));
+        waitUntil(() -> "2024-03-01".equals(SharedPreferencesDB.getInstance(app).getTiKuUpdateVersion(229))); // 14 questions now
+        click(bank, R.id.tixing_box);
+        TopicSelectionActivity types = startNext(TopicSelectionActivity.class);
+        ListView groups = types.findViewById(R.id.list_view);
+        GridView byType = groups.getAdapter().getView(0, null, groups).findViewById(R.id.grid_view);
+        View multiple = byType.getAdapter().getView(1, null, byType);
+        assertEquals("多选题", ((TextView) multiple.findViewById(R.id.item_title_text)).getText().toString());
+        multiple.performClick();
+        AnswerActivity multi = startNext(AnswerActivity.class);
+        assertEquals("1/3", text(multi, R.id.sum_text));
+        for (QuestionModel q : Configuration.questionList) {
+            assertEquals(2, q.question_type);
+        }
+        answer(multi, true);
+
+        click(bank, R.id.question_weizuo_box); // the subject's questions not answered yet
+        AnswerActivity unanswered = startNext(AnswerActivity.class);
+        assertEquals(13, Configuration.questionList.size());
+        GridView grid = unanswered.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(4, null, grid).performClick();
+        idle();
+        assertEquals(4, page(unanswered));
+        assertEquals("5/13", text(unanswered, R.id.sum_text));
     }
 }
