@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.Configuration;
+import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.event.CanStartExamEvent;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.listener.ExamCallBackListener;
@@ -144,5 +145,22 @@ public class ExamTest extends QbScreenTest {
         assertEquals("1道", text(card, R.id.examdt_tv));
         assertEquals("10分", text(card, R.id.tv_progress));
         assertEquals(1, ((RecyclerView) card.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutAnyRuleTheExamAndTheScoreCardUseTheDefaults() {
+        QuestionBankHelper.setLicenceId(app, 134); // a licence with no rule, and no server template
+        Configuration.questionList = DbManager.getData(app, DbManager.getIntance(app).getReadableDatabase()
+                .rawQuery("select * from cxt_question where subject_id=212 order by sort limit 3", null));
+        AnswerActivity exam = start(AnswerActivity.class, intent(AnswerActivity.class).putExtra("subjectType", 212).putExtra("type", 1111).putExtra("practiceTest", 1));
+        assertTrue(text(exam, R.id.count_down_text).startsWith("倒计时 44:5")); // 45 minutes
+        answer(exam, true); // a single choice: 2 points by default
+        click(exam, R.id.subject_test_box);
+        submit(ShadowDialog.getLatestDialog());
+        assertEquals(2.0, startNext(TextScoreActivity.class).getIntent().getDoubleExtra("score", 0), 0);
+
+        CardScoreActivity card = start(CardScoreActivity.class, intent(CardScoreActivity.class).putExtra("subjectType", 212));
+        assertEquals("1次", text(card, R.id.examtime_tv));
+        assertEquals("0次", text(card, R.id.examjg_tv));
     }
 }
