@@ -123,6 +123,10 @@ public class MineTabTest {
         setting.findViewById(R.id.ll_check_version).performClick();
         settle();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        backend.setVersion(2);
+        setting.findViewById(R.id.ll_check_version).performClick();
+        settle();
+        assertEquals("发现新版本，请到首页更新", ShadowToast.getTextOfLatestToast());
 
         setting.findViewById(R.id.btn_login_out).performClick();
         settle();
