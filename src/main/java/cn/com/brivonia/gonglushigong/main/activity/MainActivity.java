@@ -237,9 +237,9 @@ public class MainActivity extends BaseActivity2<MainPresenter>
         params.put("score", "" + score);
         params.put("answers", answers);
         if (type2) {
-            params.put(" score_type", "2");
+            params.put("score_type", "2");
         } else {
-            params.put(" score_type", "1");
+            params.put("score_type", "1");
         }
         //提交考试成绩
         presenter.subExamResult(params, GetRequestBodyUtil.getBody(params), GetMapParams.getHeaderMap(params, context));
