@@ -3,9 +3,7 @@ package cn.com.brivonia.gonglushigong.exam;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.login;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.screenTexts;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.settle;
-import static cn.com.brivonia.gonglushigong.AppTestSupport.start;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.startBackend;
-import static cn.com.brivonia.gonglushigong.AppTestSupport.startNext;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.texts;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +44,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.Backend;
@@ -61,6 +64,7 @@ public class BankFromStudyTabTest {
     private static final String PHONE = "13800000001";
     private Backend backend;
     private Context app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +76,13 @@ public class BankFromStudyTabTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> c : started) { // no screen of this test may answer the bus in the next
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException finishedAlready) {
+                // the screen had finished itself
+            }
+        }
         backend.stop();
         resetBank();
     }
@@ -144,8 +155,21 @@ public class BankFromStudyTabTest {
         assertEquals(8.0, maxScore(), 0);
     }
 
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent).setup();
+        started.add(c);
+        settle();
+        return c.get();
+    }
+
+    /** The screen the given one started last, started for real. */
+    private Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
     /** 培训 tab, the first subject's 考试 button: the question bank of 212. */
-    private static Activity openSubject(MainActivity_ main) {
+    private Activity openSubject(MainActivity_ main) throws Exception {
         main.findViewById(R.id.ll_tab2).performClick();
         settle();
         ((ListView) main.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.kaoshi_btn).performClick();
@@ -195,7 +219,7 @@ public class BankFromStudyTabTest {
     }
 
     /** Through the gate into the exam of 212; the first question (single choice, 8 points) answered right. */
-    private AnswerActivity startExam() {
+    private AnswerActivity startExam() throws Exception {
         Activity bank = openSubject(start(MainActivity_.class, null));
         assertEquals(null, gate(bank));
         Activity rules = startNext(bank);
