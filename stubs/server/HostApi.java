@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -24,6 +27,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Function;
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the backend's host API: every method of the app's ApiServer interface, served at
@@ -724,9 +728,10 @@ final class HostApi {
     }
 
     /**
-     * step start opens a study record (a new uuid) while today's allowance lasts; process checks
-     * in on it; end signs it out. A check with a photo (verify_type not 0) fails with errcode 1
-     * when the image is empty or not Base64.
+     * step start opens a study record (a new uuid; remain_duration tells what today's allowance leaves);
+     * process checks in on it; end signs it out. A check with a photo (verify_type not 0) fails with
+     * errcode 1 when the image is empty or not Base64, and a face check (verify_type 1) also when the
+     * face does not match the collected photo.
      */
     private Object startStudy(Backend.Req req) {
         JsonObject u = user(req);
@@ -735,7 +740,8 @@ final class HostApi {
         if (store.subject(subject) == null) {
             throw new Backend.Fail(2, "科目不存在");
         }
-        if (req.num("verify_type", 0) != 0 && decodeImage(req.get("image")) == null) {
+        byte[] image = decodeImage(req.get("image"));
+        if (req.num("verify_type", 0) != 0 && (image == null || req.num("verify_type", 0) == 1 && !sameFace(u, image))) {
             throw new Backend.Fail(1, "人脸验证失败，请重新验证");
         }
         int licence = store.licenceOfSubject(subject);
@@ -749,10 +755,9 @@ final class HostApi {
             s.start = Store.now();
             s.day = Store.today();
             s.examDuration = req.num("is_exam_duration", 0);
-            if (remain(u, licence) > 0) {
-                s.uuid = UUID.randomUUID().toString();
-                store.sessions.add(s);
-            }
+            // the record opens even when today's allowance is used up: the app refuses by remain_duration
+            s.uuid = UUID.randomUUID().toString();
+            store.sessions.add(s);
         } else {
             s = session(u, req.str("uuid"));
             s.checks++;
@@ -762,6 +767,39 @@ final class HostApi {
             }
         }
         return obj("uuid", s.uuid, "duration", s.duration, "remain_duration", Math.max(0, remain(u, licence)));
+    }
+
+    /** The face comparison stand-in: the photo matches the one on file when their 8x8 grey samples are close. */
+    private boolean sameFace(JsonObject u, byte[] image) {
+        String onFile = str(u, "checkphoto");
+        int at = onFile.indexOf("upload/");
+        int[] a = greySamples(at < 0 ? null : store.uploads.get(onFile.substring(at)));
+        int[] b = greySamples(image);
+        if (a == null || b == null) {
+            return false;
+        }
+        int diff = 0;
+        for (int i = 0; i < a.length; i++) {
+            diff += Math.abs(a[i] - b[i]);
+        }
+        return diff / a.length < 48;
+    }
+
+    private static int[] greySamples(byte[] picture) {
+        try {
+            BufferedImage img = picture == null ? null : ImageIO.read(new ByteArrayInputStream(picture));
+            if (img == null) {
+                return null;
+            }
+            int[] out = new int[64];
+            for (int i = 0; i < out.length; i++) {
+                int rgb = img.getRGB(i % 8 * img.getWidth() / 8, i / 8 * img.getHeight() / 8);
+                out[i] = (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255)) / 3;
+            }
+            return out;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
