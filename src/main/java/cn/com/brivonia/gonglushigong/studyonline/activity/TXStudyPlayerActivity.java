@@ -687,6 +687,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                         dialog.dismiss();
                         if (courseIsOver || is_finish != 1) {
                             isCommplte = false;
+                            isVideoClick = false;
                             subVideo(false);
                         } else {
                             finish();
