@@ -53,6 +53,7 @@ public class FaceCheckTest {
 
     @After
     public void tearDown() {
+        StudySteps.closeAll();
         UseCase.scene = null;
         backend.stop();
     }

@@ -7,6 +7,7 @@ import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.ctx;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.dialogText;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.open;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.paidUserWithPhoto;
+import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.play;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.post;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.rule;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.study;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.com.brivonia.gonglushigong.R;
 import cn.com.brivonia.gonglushigong.main.activity.MainActivity_;
@@ -50,6 +52,7 @@ public class StudyStartTest {
 
     @After
     public void tearDown() {
+        StudySteps.closeAll();
         backend.stop();
     }
 
@@ -63,7 +66,11 @@ public class StudyStartTest {
 
         PreferenceUtils.setPrefBoolean(ctx(), PrefereStringUtil.isLogin, false);
         study(main, R.id.ll_tab3, 0);
-        assertTrial(shadowOf(main).getNextStartedActivity());
+        assertTrial(shadowOf(main).peekNextStartedActivity());
+        TXStudyPlayerActivity_ guest = open(main, TXStudyPlayerActivity_.class);
+        play(1);
+        assertEquals("作业前安全检查", ((TextView) guest.findViewById(R.id.video_name)).getText().toString());
+        assertTrue(((TextView) guest.findViewById(R.id.playDuration)).getText().toString().compareTo("00:01") >= 0);
 
         backend.setPaid("13800000002", 2);
         login("13800000002", "abc12345");

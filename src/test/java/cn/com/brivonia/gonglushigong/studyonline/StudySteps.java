@@ -35,6 +35,8 @@ import io.reactivex.Observable;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -44,6 +46,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps of the study job tests: the tabs, dialogs, the player's clock and the backend's study calls. */
@@ -80,13 +83,30 @@ final class StudySteps {
         throw new AssertionError("no tab shown");
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     /** Starts the activity the given one started last, as Android would. */
     static <T extends Activity> T open(Activity from, Class<T> cls) {
+        return openController(from, cls).get();
+    }
+
+    static <T extends Activity> ActivityController<T> openController(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + cls.getSimpleName() + " started", next != null && next.getComponent().getClassName().equals(cls.getName()));
-        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+        OPENED.add(controller);
         settle();
-        return activity;
+        return controller;
+    }
+
+    /** Destroys the opened screens, as Android does once they finish: their timers and subscriptions end. */
+    static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     static Dialog dialog() {
