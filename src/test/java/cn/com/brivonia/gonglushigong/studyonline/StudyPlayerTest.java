@@ -18,7 +18,7 @@ import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.study;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.takePhoto;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +31,13 @@ import android.widget.TextView;
 
 import cn.com.brivonia.gonglushigong.R;
 import cn.com.brivonia.gonglushigong.main.activity.MainActivity_;
+import cn.com.brivonia.gonglushigong.main.bean.RuleModel;
 import cn.com.brivonia.gonglushigong.net.ApiRetrofit;
 import cn.com.brivonia.gonglushigong.studyonline.activity.FaceDetect2Activity_;
 import cn.com.brivonia.gonglushigong.studyonline.activity.TXStudyPlayerActivity_;
+
+import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +75,7 @@ public class StudyPlayerTest {
     public void studiesTheSubjectsVideosAndSignsOut() throws Exception {
         MediaClock.defaultDurationSeconds = 6;
         TXStudyPlayerActivity_ player = openPlayer(r -> r.setLog_duration_limit(3)).get();
-        assertTrue(screenTexts(player).containsAll(java.util.Arrays.asList("土方开挖安全", "目录", "规则", "第一章 路基施工安全")));
+        assertTrue(screenTexts(player).containsAll(Arrays.asList("土方开挖安全", "目录", "规则", "第一章 路基施工安全")));
         assertTrue(text(player, R.id.text_rule).startsWith("1. 每日学习时长不超过4小时"));
         play(2);
         assertTrue(counted(player) > 0);
@@ -161,7 +165,7 @@ public class StudyPlayerTest {
         });
         TXStudyPlayerActivity_ player = controller.get();
         play(1);
-        assertEquals(null, shadowOf(player).peekNextStartedActivity());
+        assertNull(shadowOf(player).peekNextStartedActivity());
         play(4);
         controller.pause();
         FaceDetect2Activity_ face = open(player, FaceDetect2Activity_.class);
@@ -221,7 +225,7 @@ public class StudyPlayerTest {
     }
 
     /** A paid user with a photo on file opens the first 培训 subject; the rule is changed first (start 0: no check at start). */
-    private ActivityController<TXStudyPlayerActivity_> openPlayer(java.util.function.Consumer<cn.com.brivonia.gonglushigong.main.bean.RuleModel> change)
+    private ActivityController<TXStudyPlayerActivity_> openPlayer(Consumer<RuleModel> change)
             throws Exception {
         if (!paid) {
             paidUserWithPhoto(backend, "13800000001", "123456");

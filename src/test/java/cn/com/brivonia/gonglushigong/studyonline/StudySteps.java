@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 final class StudySteps {
     private StudySteps() {}
 
-    static android.app.Application ctx() {
+    static Application ctx() {
         return RuntimeEnvironment.getApplication();
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.brivonia.gonglushigong.R;
@@ -21,6 +20,8 @@ import cn.com.brivonia.gonglushigong.main.activity.MainActivity_;
 
 import com.evrirel.questionbank.ui.QuestionBankActivity;
 import com.evrirel.questionbank.ui.WebActivity;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +51,10 @@ public class StudyTabsTest {
         MainActivity_ main = start(MainActivity_.class, null);
         main.findViewById(R.id.ll_tab2).performClick();
         settle();
-        assertTrue(screenTexts(main).containsAll(java.util.Arrays.asList("路基路面施工安全", "桥梁隧道施工安全", "综合试题练习")));
+        assertTrue(screenTexts(main).containsAll(Arrays.asList("路基路面施工安全", "桥梁隧道施工安全", "综合试题练习")));
 
         // the banner (position 105, licence 229) opens its page
-        View tab = shown(main);
+        View tab = StudySteps.shown(main);
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.exam_img)).getChildAt(0);
         assertEquals(1, banner.getAdapter().getCount());
         banner.getChildAt(0).performClick();
@@ -67,16 +68,7 @@ public class StudyTabsTest {
 
         main.findViewById(R.id.ll_tab3).performClick();
         settle();
-        assertTrue(screenTexts(main).containsAll(java.util.Arrays.asList("班前安全讲话", "岗位风险告知")));
-    }
-
-    private static View shown(MainActivity_ main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab shown");
+        assertTrue(screenTexts(main).containsAll(Arrays.asList("班前安全讲话", "岗位风险告知")));
     }
 
     private static void assertBank(Intent intent, int subjectId, String name) {
