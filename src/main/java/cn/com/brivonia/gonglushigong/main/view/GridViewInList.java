@@ -2,12 +2,13 @@ package cn.com.brivonia.gonglushigong.main.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.evrirel.questionbank.view.GridViewForScrollView;
 
 /**
- * A GridView inside a list row: it measures at its full height, so every child shows.
+ * A GridView inside a list row: the question bank's full-height grid, so every child shows.
  */
-public class GridViewInList extends GridView {
+public class GridViewInList extends GridViewForScrollView {
 
     public GridViewInList(Context context) {
         super(context);
@@ -15,10 +16,5 @@ public class GridViewInList extends GridView {
 
     public GridViewInList(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -19,14 +19,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Accident cases list in groups; AccCaseAdapter opens the rows (all of them for a paid learner, the first of
- * each group for everyone else).
+ * Accident cases (and, through SOPActivity, standards) listed in groups; AccCaseAdapter opens the
+ * rows (all of them for a paid learner, the first of each group for everyone else).
  */
 public class AccidentCasesActivity extends BaseActivity2<AccCasePresenter> implements AccCaseView {
 
     ImageView title_img_back;
     TextView title_bar_name;
     ExpandableListView expand_list;
+
+    protected String listTitle = "安全案例";
+    protected String listType = "case";
 
     @Override
     public AccCasePresenter createPresenter() {
@@ -35,7 +38,7 @@ public class AccidentCasesActivity extends BaseActivity2<AccCasePresenter> imple
 
     protected void initViews() {
         setStatusBarBg(R.color.white);
-        title_bar_name.setText("安全案例");
+        title_bar_name.setText(listTitle);
         title_img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +46,7 @@ public class AccidentCasesActivity extends BaseActivity2<AccCasePresenter> imple
             }
         });
         Map<String, String> params = new HashMap<>();
-        params.put("type", "case");
+        params.put("type", listType);
         presenter.getAccCaseList(params, GetMapParams.getHeaderMap(params, this));
     }
 

@@ -1,58 +1,12 @@
 package cn.com.brivonia.gonglushigong.studyonline.activity;
 
-import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import cn.com.brivonia.gonglushigong.R;
-import cn.com.brivonia.gonglushigong.base.BaseActivity2;
-import cn.com.brivonia.gonglushigong.studyonline.adapter.AccCaseAdapter;
-import cn.com.brivonia.gonglushigong.studyonline.bean.AccCaseModel;
-import cn.com.brivonia.gonglushigong.studyonline.bean.CategoryModel;
-import cn.com.brivonia.gonglushigong.studyonline.presenter.AccCasePresenter;
-import cn.com.brivonia.gonglushigong.studyonline.view.AccCaseView;
-import cn.com.brivonia.gonglushigong.util.GetMapParams;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
- * Standards list in groups; AccCaseAdapter opens the rows (all of them for a paid learner, the first of
- * each group for everyone else).
+ * Standards: the accident-case screen over the backend's "sop" groups.
  */
-public class SOPActivity extends BaseActivity2<AccCasePresenter> implements AccCaseView {
+public class SOPActivity extends AccidentCasesActivity {
 
-    ImageView title_img_back;
-    TextView title_bar_name;
-    ExpandableListView expand_list;
-
-    @Override
-    public AccCasePresenter createPresenter() {
-        return new AccCasePresenter(this);
-    }
-
-    protected void initViews() {
-        setStatusBarBg(R.color.white);
-        title_bar_name.setText("标准规范");
-        title_img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        Map<String, String> params = new HashMap<>();
-        params.put("type", "sop");
-        presenter.getAccCaseList(params, GetMapParams.getHeaderMap(params, this));
-    }
-
-    @Override
-    public void getAssCaseListSuccess(List<AccCaseModel> list) {
-        expand_list.setAdapter(new AccCaseAdapter(list, this));
-    }
-
-    @Override
-    public void getTableListSuccess(List<CategoryModel> list) {
+    public SOPActivity() {
+        listTitle = "标准规范";
+        listType = "sop";
     }
 }
