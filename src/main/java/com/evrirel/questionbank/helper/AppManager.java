@@ -25,6 +25,12 @@ public class AppManager {
         activities.remove(activity);
     }
 
+    public void finishAllActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
     public void finishActivity(Class<?> cls) {
         for (Activity activity : new ArrayList<>(activities)) {
             if (activity.getClass().equals(cls)) {

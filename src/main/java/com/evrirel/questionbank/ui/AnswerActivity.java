@@ -646,7 +646,7 @@ public class AnswerActivity extends BaseActivity {
                     collectText.setText("收藏");//改变当前文字
                     Toast.makeText(mContext, "取消收藏", Toast.LENGTH_SHORT).show();
                 } else {
-                    DbManager.execSQL(db, "insert into collect (q_id,date,toptype_id,cartype) values (" + Configuration.questionList.get(currentQuestion).question_id + "," + date + "," + subjectType + "," + licenceId + ")");//向收藏表添加一条题库中对应的id号
+                    DbManager.execSQL(db, "insert into collect (q_id,date,toptype_id,cartype) values (" + Configuration.questionList.get(currentQuestion).question_id + ",'" + date + "'," + subjectType + "," + licenceId + ")");//向收藏表添加一条题库中对应的id号
                     collectImg.setBackgroundResource(R.mipmap.collect_blue_img);
                     collectText.setText("已收藏");//改变当前文字
                     Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();

@@ -61,6 +61,9 @@ public class CollectsAndErrorsTest extends QbScreenTest {
         assertEquals(1, ((ViewPager) collects.findViewById(R.id.view_pager)).getCurrentItem());
         View collectPage = page(collects, 1);
         assertEquals("1", ((TextView) collectPage.findViewById(R.id.num_text)).getText().toString());
+        assertEquals("共 1 题", ((TextView) collectPage.findViewById(R.id.today_num_text)).getText().toString()); // collected today
+        collectPage.findViewById(R.id.today_box).performClick();
+        startNext(AnswerActivity.class);
         collectPage.findViewById(R.id.clear_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         idle();

@@ -30,8 +30,9 @@ public class AppManager {
         activityStack.remove(activity);
     }
 
-    /** Finishes every tracked activity, newest first. */
+    /** Finishes every tracked activity, newest first, and the question bank's open screens. */
     public synchronized void finishAllActivity() {
+        com.evrirel.questionbank.helper.AppManager.getInstance().finishAllActivity();
         List<Activity> all = new ArrayList<>(activityStack);
         activityStack.clear();
         for (int i = all.size() - 1; i >= 0; i--) {

@@ -98,12 +98,15 @@ public class ShellJobsTest {
         MainActivity_ main = start(MainActivity_.class, null);
         main.findViewById(R.id.ll_book).performClick();
         Activity books = startNext(main);
+        main.findViewById(R.id.float_login).performClick();
+        Activity signUp = startNext(main); // a question bank screen
         main.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否要退出应用？"));
         tap(confirm, "确定");
         assertTrue(main.isFinishing());
         assertTrue(books.isFinishing());
+        assertTrue(signUp.isFinishing());
     }
 
     @Test
