@@ -22,6 +22,8 @@ import cn.com.brivonia.gonglushigong.R;
 import cn.com.brivonia.gonglushigong.base.BaseActivity2;
 import cn.com.brivonia.gonglushigong.base.BasePresenter;
 import cn.com.brivonia.gonglushigong.event.MessageEvent;
+import cn.com.brivonia.gonglushigong.util.PermissionsResultUtil;
+import cn.com.brivonia.gonglushigong.util.ToastUtils;
 import cn.com.brivonia.gonglushigong.zxing.view.ViewfinderView;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -58,6 +60,25 @@ public class MipcaActivityCapture extends BaseActivity2 {
                 finish();
             }
         });
+        String[] permission = PermissionsResultUtil.checkAndRequestPermission(this);
+        if (permission == null) {
+            startCamera();
+        } else {
+            requestPermissions(permission, 1024);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024 && PermissionsResultUtil.hasAllPermissionsGranted(grantResults)) {
+            startCamera();
+        } else {
+            ToastUtils.showToast("缺少必要权限，请前往手机设置中打开");
+        }
+    }
+
+    private void startCamera() {
         final ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(new Runnable() {
             @Override
