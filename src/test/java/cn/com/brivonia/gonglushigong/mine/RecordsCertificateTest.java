@@ -18,11 +18,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +36,6 @@ import cn.com.brivonia.gonglushigong.mine.activity.PdfReaderActivity_;
 import cn.com.brivonia.gonglushigong.mine.bean.UserModel;
 import cn.com.brivonia.gonglushigong.net.ApiRetrofit;
 import cn.com.brivonia.gonglushigong.net.ApiServer;
-import cn.com.brivonia.gonglushigong.util.Constant;
 import cn.com.brivonia.gonglushigong.util.GetMapParams;
 import cn.com.brivonia.gonglushigong.util.GetRequestBodyUtil;
 
@@ -146,7 +147,7 @@ public class RecordsCertificateTest {
     @Test
     public void certificateOfAPassedSubjectAsPdfAndSigned() throws Exception {
         backend.setPaid("13800000001", 2);
-        UserModel user = login("13800000001", "123456");
+        login("13800000001", "123456");
         study(212, 212101, 2200);
         call(ApiRetrofit.getApiServer()::SubExamResult, "licence_id", "229", "subject_id", "212", "score", "90", "is_pass", "1",
                 "start_time", "1", "end_time", "2");
@@ -179,15 +180,18 @@ public class RecordsCertificateTest {
         assertTrue(UserModel.getUserModel(ctx).getAvatar().contains("daolu"));
         assertEquals(PdfReaderActivity_.class.getName(), shadowOf(cert).peekNextStartedActivity().getComponent().getClassName());
         Activity pdf = startNext(cert);
-        // the reader downloads the PDF (PdfRenderer itself has no Robolectric implementation)
-        File file = new File(pdf.getCacheDir(), "certificate.pdf");
-        waitFor(() -> file.length() > 0);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // the reader downloads the PDF and shows its page (the renderer is the host's stand-in)
+        waitFor(() -> "1/1".equals(((TextView) pdf.findViewById(R.id.tv_page)).getText().toString()));
+        assertEquals(595, ((BitmapDrawable) ((ImageView) pdf.findViewById(R.id.iv_pdf_page)).getDrawable()).getBitmap().getWidth());
 
-        // a signed certificate (YC programme users): preview, signature, then the signed file opens
-        user = UserModel.getUserModel(ctx);
-        user.setUser_source(Constant.YC_PX_SOURCE);
-        UserModel.updateUserModel(ctx, user);
+        // a signed certificate (the seeded YC programme user): preview, signature, then the signed file opens
+        call(ApiRetrofit.getApiServer()::GetPhoneCode, "phone", "13800000003"); // the free user sets a password first
+        call(ApiRetrofit.getApiServer()::SetNewPwd, "phone", "13800000003", "code", backend.smsCode("13800000003"), "newpwd", "Free1234");
+        backend.setPaid("13800000003", 2);
+        login("13800000003", "Free1234");
+        study(212, 212101, 2200);
+        call(ApiRetrofit.getApiServer()::SubExamResult, "licence_id", "229", "subject_id", "212", "score", "90", "is_pass", "1",
+                "start_time", "1", "end_time", "2");
         Activity signed = mineRow(R.id.ll_my_zhengshu);
         waitFor(() -> screenTexts(signed).contains("已完成"));
         tapRow(signed, 0);
