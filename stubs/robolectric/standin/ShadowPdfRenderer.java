@@ -15,10 +15,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +42,7 @@ public class ShadowPdfRenderer {
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
         this.input = input;
-        String pdf = new String(readAll(new FileInputStream(input.getFileDescriptor())), StandardCharsets.ISO_8859_1);
+        String pdf = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
         if (!pdf.startsWith("%PDF")) {
             throw new IOException("file not in PDF format or corrupted");
         }
@@ -66,15 +64,6 @@ public class ShadowPdfRenderer {
         if (sizes.isEmpty()) {
             throw new IOException("file not in PDF format or corrupted");
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Implementation
