@@ -124,6 +124,18 @@ public class BankFromStudyTabTest {
     }
 
     @Test
+    public void examGateWithoutTheStudyProgressAsksToFinishTheCourse() throws Exception {
+        backend.setPaid(PHONE, 2);
+        login(PHONE, "123456");
+        Activity bank = openSubject(start(MainActivity_.class, null));
+        backend.stop(); // the shell starts again and cannot fetch the study progress
+        start(MainActivity_.class, null);
+        Dialog dialog = gate(bank);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("请先完成课程后，再进行考试，谢谢")); // code 3
+        backend = startBackend();
+    }
+
+    @Test
     public void finishedExamScoreIsUploadedAndKept() throws Exception {
         backend.setPaid(PHONE, 2);
         login(PHONE, "123456");

@@ -2,6 +2,7 @@ package cn.com.brivonia.gonglushigong.studyonline;
 
 import static cn.com.brivonia.gonglushigong.AppTestSupport.login;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.screenTexts;
+import static cn.com.brivonia.gonglushigong.AppTestSupport.settle;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.start;
 import static cn.com.brivonia.gonglushigong.AppTestSupport.startBackend;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.ctx;
@@ -12,6 +13,7 @@ import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.study;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.takePhoto;
 import static cn.com.brivonia.gonglushigong.studyonline.StudySteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import androidx.camera.core.UseCase;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import cn.com.brivonia.gonglushigong.R;
 import cn.com.brivonia.gonglushigong.main.activity.MainActivity_;
@@ -107,5 +110,19 @@ public class FaceCheckTest {
         face.findViewById(R.id.btn_small_exit).performClick();
         assertTrue(face.isFinishing());
         assertNull(shadowOf(face).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCaptureEndsTheWaitAndTheShutterTakesTheNextTap() throws Exception {
+        paidUserWithPhoto(backend, "13800000001", "123456");
+        MainActivity_ main = start(MainActivity_.class, null);
+        study(main, R.id.ll_tab2, 0);
+        FaceDetect2Activity_ face = open(main, FaceDetect2Activity_.class);
+        ProcessCameraProvider.getInstance(face).get().unbindAll(); // the camera is lost: the capture fails
+        face.findViewById(R.id.take_photo).performClick();
+        settle();
+        assertFalse(dialog().isShowing());
+        face.findViewById(R.id.take_photo).performClick();
+        assertTrue(dialog().isShowing());
     }
 }

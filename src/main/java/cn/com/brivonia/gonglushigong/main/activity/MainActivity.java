@@ -165,11 +165,11 @@ public class MainActivity extends BaseActivity2<MainPresenter>
                 if (isLogin) {
                     if (userBean.getIs_pay() >= 2) {
                         if (ruleModel.getExam_limit() == 1) {
-                            // This branch reads studyProgressModel, which is assigned only in
-                            // onGetStudyProgressSuccess.
+                            // studyProgressModel is assigned only in onGetStudyProgressSuccess;
+                            // before that answer, or after it failed, no progress is known.
                             List<StudyProgressModel.DurationBean.DurationProgress>
-                                    progresses = studyProgressModel.getDuration()
-                                    .getDaily_finish_progress();
+                                    progresses = studyProgressModel == null ? new ArrayList<>()
+                                    : studyProgressModel.getDuration().getDaily_finish_progress();
                             // Progress stays 0.0 when no entry matches the subject, so a missing
                             // subject counts as unfinished and yields code 3. The first matching
                             // entry wins.

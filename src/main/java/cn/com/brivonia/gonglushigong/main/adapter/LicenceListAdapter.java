@@ -66,13 +66,18 @@ public class LicenceListAdapter extends BaseAdapter {
 
         LicenceBean LicenceBean = prentList.get(position);
         List<LicenceBean> children = LicenceBean.getChildren();
-        // Only groups with at least one child set the title, the colour and the child grid.
+        // Only groups with at least one child set the title, the colour and the child grid; a
+        // recycled row bound to a group without children is cleared.
         if (children != null && children.size() > 0) {
             licenceHolder.text.setText(LicenceBean.getLicence_name());
             licenceHolder.view_point.setBackgroundResource(R.color.licence_title_3);
             // A new child adapter is made on every bind, so it always holds the current click_id.
             LicenceChildAdapter adapter = new LicenceChildAdapter(context, children, click_id);
             licenceHolder.recyclerView.setAdapter(adapter);
+        } else {
+            licenceHolder.text.setText("");
+            licenceHolder.view_point.setBackgroundResource(0);
+            licenceHolder.recyclerView.setAdapter(null);
         }
 
         // The listener is set on every bind and replaces any listener a recycled grid still holds.

@@ -200,7 +200,11 @@ public class CertificatePreviewActivity extends BaseActivity2 {
                                 }
                             });
 
+                        } else {
+                            dismissProgressDialog();
                         }
+                    } else {
+                        dismissProgressDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

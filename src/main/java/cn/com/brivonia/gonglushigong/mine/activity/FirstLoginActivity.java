@@ -284,9 +284,9 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
         if (areaModels!=null&&areaModels.size()>0){
             String areaJson=new Gson().toJson(areaModels);
             PreferenceUtils.setPrefString(context,PrefereStringUtil.AreaContentFive,areaJson);
-            // canJump is only ever set to true, so once set, every later non-empty response also
-            // opens the picker.
+            // canJump is cleared once the picker opens, so a later response opens no second one.
             if (canJump){
+                canJump=false;
                 UIManager.turnToAct(context, AdressActivity_.class);
             }
         }

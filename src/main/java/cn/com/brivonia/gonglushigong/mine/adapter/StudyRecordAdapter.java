@@ -1,6 +1,8 @@
 package cn.com.brivonia.gonglushigong.mine.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +33,9 @@ public class StudyRecordAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         this.li_id=li_id;
-        // Only for li_id 229: each subject gets its own thread, which stores the
-        // QuestionBankHelper.yizuo result through setWeizuo. No notifyDataSetChanged follows, so a
-        // count appears only when its row is bound again.
+        // Only for li_id 229: each subject gets its own thread, which counts through
+        // QuestionBankHelper.yizuo; the count is stored through setWeizuo on the main thread,
+        // and the rows are redrawn.
         if(li_id==229){
             for(int i=0;i<list.size();i++){
                 ProjectBean bean = list.get(i);
@@ -41,7 +43,13 @@ public class StudyRecordAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         int yizuo = QuestionBankHelper.yizuo(context,bean.getSubject_id());
-                        bean.setWeizuo(yizuo);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                bean.setWeizuo(yizuo);
+                                notifyDataSetChanged();
+                            }
+                        });
                     }
                 }).start();
             }
@@ -93,8 +101,8 @@ public class StudyRecordAdapter extends BaseAdapter {
             holder.item_exam_num.setText(projectBean.getWeizuo()+"");
         }
 
-        // The first entry whose subject matches wins. If none matches, item_study_time is left as
-        // it was.
+        // The first entry whose subject matches wins. If none matches, item_study_time stays empty.
+        holder.item_study_time.setText("");
         for (int i = 0; i < studyList.size(); i++) {
             StudyProgressModel.DurationBean.DurationListBean bean = studyList.get(i);
             if (bean != null) {

@@ -305,6 +305,9 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
             public void onError(@NonNull ImageCaptureException exception) {
                 super.onError(exception);
                 LogUtil.log("----------->" + exception.toString());
+                // No photo came: the wait ends and the shutter takes the next tap.
+                dismissProgressDialog();
+                safeToTakePicture = true;
             }
         });
     }
@@ -414,7 +417,8 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                 if (safeToTakePicture) {
                     showProgressDialog();
                     // Cleared before the capture starts so a second tap cannot start another
-                    // capture. It is set back by retake, the dialog's left button and message 4.
+                    // capture. It is set back by retake, the dialog's left button, message 4 and a
+                    // capture error.
                     safeToTakePicture = false;
                     takePicturePhoto();
                 }

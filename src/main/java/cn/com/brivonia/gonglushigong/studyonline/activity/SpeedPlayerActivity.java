@@ -398,6 +398,7 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                             // seconds; below zero the daily-limit dialog is shown instead of the
                             // random check.
                             if (remain_duration < 0) {
+                                stopTimeAndPlayer();
                                 hintLimitHours();
                             } else {
                                 //随机验证开启且超过验证间隔时，提交学时并弹出验证
@@ -767,7 +768,8 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
         LogUtil.log(i + "<--------------->" + i1);
-        return false;
+        // Handled here, so no completion follows and the unwatched video is not submitted.
+        return true;
     }
 
     @Override
@@ -1159,7 +1161,7 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                 //验证结果
                 if (event.isSuccess) {
                     changePlayStatus();
-                    reStartTimerTask();
+                    initTimerTask();
                 } else {
                     finish();
                 }
@@ -1190,7 +1192,7 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         if (verifyType == 1) {
             startToCameraAct(1, where);
         } else if (verifyType == 4) {
-            startToCameraAct(4, where);
+            startToCameraAct(2, where);
         } else if (where == 6) {
             //无需拍照验证时直接记录签退
             stopTimeAndPlayer();

@@ -389,6 +389,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                         if (courseIsOver || is_finish != 1) {
                             // A negative remaining daily allowance blocks further study.
                             if (remain_duration < 0) {
+                                stopTimeAndPlayer();
                                 hintLimitHours();
                             } else if (vType != 0) {
                                 if (rember_time > vTime) {
@@ -603,7 +604,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
             case 2:
                 if (event.isSuccess) {
                     changePlayStatus();
-                    reStartTimerTask();
+                    initTimerTask();
                 } else {
                     finish();
                 }
@@ -634,7 +635,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                 break;
             case 4:
 
-                startToCameraAct(4, where);
+                startToCameraAct(2, where);
                 break;
             default:
                 if (where == 6) {
@@ -918,9 +919,9 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         LogUtil.log(what + "<--------------->" + extra);
-        // Under the MediaPlayer contract, returning false lets onCompletion follow an error.
-        // There, the isPrepared and isChangeDefinit guards decide what happens.
-        return false;
+        // Handled here: under the MediaPlayer contract, returning false would let onCompletion
+        // follow the error and submit the unwatched video as finished.
+        return true;
     }
 
     private float scrollTotalDistance;

@@ -76,10 +76,12 @@ public class ClassifyAdapter extends BaseAdapter {
 
         holder.tv_vd_name.setText(model.getSubject_name());
 
-        // Positions at or past icons.length are skipped rather than indexed. That avoids an
+        // Positions at or past icons.length get no icon rather than an index. That avoids an
         // ArrayIndexOutOfBoundsException for lists longer than five.
         if (position < icons.length) {
             holder.iconImg.setBackgroundResource(icons[position]);
+        } else {
+            holder.iconImg.setBackgroundResource(0);
         }
 
         // 学习

@@ -41,8 +41,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.childNodes = childNodes;
         this.viewType = viewType;
-        // The flat play order used by the ordering check is built only from the constructor's
-        // list. upDateList replaces the display data but leaves that order unchanged.
+        // The flat play order used by the ordering check is built from the list; upDateList
+        // builds it again from the new data.
         initModleList(childNodes);
         // The rule and user are read once. The ordering check uses these values until a new
         // adapter is created.
@@ -52,6 +52,7 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 
     public void upDateList(ArrayList<VideoChapterModel> childNodes) {
         this.childNodes = childNodes;
+        initModleList(childNodes);
         this.notifyDataSetChanged();
     }
 
@@ -151,6 +152,10 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
                     }
                 }
             });
+        } else {
+            // A row recycled from a childless chapter drops its handler, so a tap expands again.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         return convertView;
@@ -177,6 +182,7 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
             // VideoModel objects that the item click casts back.
             SectionListAdapter adapter = new SectionListAdapter(context, children.getChildren(), viewType);
             holder.list_section_children.setAdapter(adapter);
+            holder.tv_section_name.setOnClickListener(null);
             holder.list_section_children.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -191,7 +197,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
             });
         } else {
             // For a section without its own videos, only the name text is clickable, not the whole
-            // row.
+            // row; a nested list left from a recycled row is dropped.
+            holder.list_section_children.setAdapter(null);
             holder.tv_section_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -68,8 +68,8 @@ public class SectionListAdapter extends BaseAdapter {
             } else {
                 int point = model.getPoint();
                 // This is an integer percentage of point over duration: point 90 of duration 120
-                // gives 75. It is capped at 100 when point runs past duration.
-                int pro = point * 100 / model.getDuration();
+                // gives 75. It is capped at 100 when point runs past duration; no duration gives 0.
+                int pro = model.getDuration() == 0 ? 0 : point * 100 / model.getDuration();
                 if (pro>100){
                     pro = 100;
                 }

@@ -61,8 +61,10 @@ public class ChenHuiFragment extends BaseFragment<ProjectPresenter> implements P
         ruleModel = RuleModel.getRule(mContext);
         userModel = UserModel.getUserModel(mContext);
         initView(view);
-        // Unregistered in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy; a view made again for the same fragment does not register twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

@@ -240,9 +240,9 @@ public class MainFragment extends BaseFragment<MianNewsPresenter> implements Mai
         }
 
         live_url = cn.com.brivonia.gonglushigong.util.Constant.serverUrl() + "api/view/index?roomid=" + model.getId() + "&userid=YOUR_CC_USER_ID&autoLogin=true&viewername=" + username;
-        // Nothing here clears isBannerClick. After one deferred banner tap, every later room-info
-        // reply also opens the page.
+        // A deferred banner tap opens the page once; the flag is cleared with it.
         if (isBannerClick) {
+            isBannerClick = false;
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
             bundle.putString("url", live_url);
@@ -328,6 +328,7 @@ public class MainFragment extends BaseFragment<MianNewsPresenter> implements Mai
         if (model.getErrcode() == 10) {
             tv_zb_status.setVisibility(View.GONE);
             if (isBannerClick) {
+                isBannerClick = false;
                 ToastUtils.showToast("该时段没有播放内容，请于直播时段进入直播间");
             }
         } else {

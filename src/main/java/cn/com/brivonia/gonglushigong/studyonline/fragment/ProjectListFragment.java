@@ -189,6 +189,14 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
                                         children_m.setIs_finish(2);
                                         children_m.setPoint((int) duation);
                                     }
+                                    // video_list holds a copy of this child; it follows, so the
+                                    // next-video lookup sees the new state.
+                                    for (VideoModel copy : video_list) {
+                                        if (copy.getVideo_id() == id) {
+                                            copy.setIs_finish(children_m.getIs_finish());
+                                            copy.setPoint(children_m.getPoint());
+                                        }
+                                    }
                                     adapter.upDateList(list_chapter);
                                     return;
                                 }
@@ -212,10 +220,11 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
     /**
      * Flattens the tree into video_list in display order. A child without its own video list is
      * copied into a new VideoModel field by field. A null course list leaves video_list empty, and
-     * the course then counts as over.
+     * the course then counts as over. A view made again starts from an empty list.
      */
     private void jsonToList(VideoCourseJson videoCourse) {
         list_chapter = videoCourse.getCourse_list();
+        video_list.clear();
 
         if (list_chapter != null) {
             adapter = new CourseListAdapter(context, list_chapter, 1);

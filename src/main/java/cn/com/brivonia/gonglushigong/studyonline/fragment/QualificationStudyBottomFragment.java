@@ -441,6 +441,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
         // shows the no-data hint.
         if (studyLog != null && studyLog.size() > 0) {
             logList = studyLog;
+            layout_list_title.setVisibility(View.VISIBLE);
             adapter.updateList(logList);
             list_study_record.setFocusable(false);
             initClassHours(logList);

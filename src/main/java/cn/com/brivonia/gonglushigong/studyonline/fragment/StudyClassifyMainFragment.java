@@ -82,9 +82,11 @@ public class StudyClassifyMainFragment extends BaseFragment<ProjectPresenter> im
         ruleModel = RuleModel.getRule(mContext = getActivity());
         userModel = UserModel.getUserModel(mContext);
         initView(view);
-        // Registration happens once per view creation but is undone only in onDestroy. The two
-        // calls must stay paired.
-        EventBus.getDefault().register(StudyClassifyMainFragment.this);
+        // Undone only in onDestroy, so a view made again for the same fragment does not register
+        // twice.
+        if (!EventBus.getDefault().isRegistered(StudyClassifyMainFragment.this)) {
+            EventBus.getDefault().register(StudyClassifyMainFragment.this);
+        }
         getBanner(105);
         return view;
     }

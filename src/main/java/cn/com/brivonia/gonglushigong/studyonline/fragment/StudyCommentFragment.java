@@ -157,12 +157,13 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
     public void onGetVideoDetail(VideoDetail videoDetail) {
         // A scoreid above 0 means this video was already rated. The stars are drawn from it and
         // taps are locked. Otherwise the stars are cleared, taps are unlocked and the submit
-        // prompt is shown.
+        // prompt is shown, with no star picked.
         if (videoDetail.getScoreid() > 0) {
             initSubStart(videoDetail.getScoreid());
             hasComment = true;
         } else {
             hasComment = false;
+            start = 0;
             cleanStar();
             tv_comment_hint.setText("提交评分");
         }
@@ -215,7 +216,10 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
                 img_comment_icon1.setBackgroundResource(R.drawable.starsolid_icon);
                 break;
             case R.id.img_sub_comment:
-                subCommentStart(start);
+                // Nothing is sent until a star is picked.
+                if (start > 0) {
+                    subCommentStart(start);
+                }
                 break;
             default:
                 break;

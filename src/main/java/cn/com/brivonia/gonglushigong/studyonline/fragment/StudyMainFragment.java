@@ -122,8 +122,8 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             licenceName = getArguments().getString("licenceName");
         }
         super.onCreate(savedInstanceState);
-        // The lists are created once per fragment instance. onGetProjectSuccess only appends, so
-        // each project response adds another set of pages.
+        // The lists are created once per fragment instance. onGetProjectSuccess empties them before
+        // it adds a project response's pages.
         fragments_login = new ArrayList<>();
         fragments_youke = new ArrayList<>();
         EventBus.getDefault().register(this);
@@ -143,8 +143,10 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             isLogin = false;
             UserModel.cleanUserInfo(getActivity());
             projectPager.setCurrentItem(0);
-            //切换适配器
-            pager_adapter.updateList(fragments_youke);
+            //切换适配器; before the projects arrive there is none yet, and the guest pages come then
+            if (pager_adapter != null) {
+                pager_adapter.updateList(fragments_youke);
+            }
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -154,7 +156,7 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             if(event.isJump){
                 int item = projectPager.getCurrentItem();
                 //查看是否有下一个子项
-                if(projectPager.getChildCount()>(item-1)){
+                if(pager_adapter != null && pager_adapter.getCount()>(item+1)){
                     projectPager.setCurrentItem(item+1);
                     //弹出提示
                     showJumpDialog();
@@ -240,6 +242,8 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             }
             //初始化fragments
             titles = new String[projectBeans.size()];
+            fragments_login.clear();
+            fragments_youke.clear();
             for (int i = 0; i < projectBeans.size(); i++) {
                 ProjectBean projectBean = projectBeans.get(i);
                 titles[i] = projectBean.getSubject_name();

@@ -16,9 +16,9 @@ public class LicencePresenter extends BasePresenter<LicenceView> {
         addDisposable(apiServer.GetLicences1(dataMap,headerMap), new BaseObserver<List<LicenceBean>>(baseView) {
             @Override
             public void onSuccess(List<LicenceBean> model) {
-                // Only the children of the first returned entry reach the view. An empty list
-                // throws IndexOutOfBoundsException here instead of calling the view.
-                baseView.onGetLicenceSuccess(model.get(0).getChildren());
+                // Only the children of the first returned entry reach the view; an empty list
+                // reaches it as it is.
+                baseView.onGetLicenceSuccess(model.isEmpty() ? model : model.get(0).getChildren());
             }
 
             @Override
