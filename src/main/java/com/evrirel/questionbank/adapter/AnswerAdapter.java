@@ -42,9 +42,10 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
         // This must be set before the normal() call below, which resolves its text color through
         // this holder.
         baseViewHolder = helper;
-        // Every row is first reset to its neutral letter and circle. A recycled row therefore
-        // drops any earlier correct or error mark unless a branch below sets one again.
+        // Every row is first reset to its neutral letter and circle, and enabled. A recycled row
+        // therefore drops any earlier mark or lock unless a branch below sets one again.
         normal(helper.getPosition(), selectText);
+        helper.itemView.setEnabled(true);
         // Every backslash is stripped from the stored items text before Gson parses it, so escaped
         // quotes such as \" become plain quotes. The parsed list must hold at least position + 1
         // entries.
@@ -122,7 +123,8 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
                         selectText.setText("");
                         selectText.setTextColor(baseViewHolder.itemView.getResources().getColorStateList(R.color.color_green));
                     } else {
-                        if (Configuration.questionList.get(item.getCurrent_num()).question_type == 2) {
+                        // Only an option the user picked gets the error mark.
+                        if (Arrays.asList(sArr).contains((helper.getPosition() + 1) + "")) {
                             selectText.setBackgroundResource(R.mipmap.big_error_img);
                             selectText.setText("");
                             selectText.setTextColor(baseViewHolder.itemView.getResources().getColorStateList(R.color.color_red));

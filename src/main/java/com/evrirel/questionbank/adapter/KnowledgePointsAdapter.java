@@ -74,20 +74,21 @@ public class KnowledgePointsAdapter extends BaseAdapter {
         knowledgePointsHolder.ContentText.setText(list.get(position).chapter_name);
         // This runs on every bind, including recycled rows, so each scroll repeats the count
         // query.
-        String sql = "select * from cxt_question where chapter_id=" + list.get(position).chapter_id + " and subject_id=" + subjectType;
+        final String sql = "select * from cxt_question where chapter_id=" + list.get(position).chapter_id + " and subject_id=" + subjectType;
         Cursor c = db.rawQuery(sql, null);
         int num = c.getCount();
+        c.close();
         knowledgePointsHolder.sumText.setText(num + "");
 
-        // The listener keeps this row's cursor, so a tap loads exactly the questions that were
-        // counted.
-        final Cursor cursor = c;
+        // A tap runs the same query again, so it loads the questions that were counted.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This replaces the shared list that AnswerAdapter reads through Configuration. It
                 // must be filled before the activity starts.
+                Cursor cursor = db.rawQuery(sql, null);
                 Configuration.questionList = DbManager.getData(mContext, cursor);
+                cursor.close();
                 if (Configuration.questionList.size() > 0) {
                     Intent i = new Intent(mContext, AnswerActivity.class);
                     // The row index is offset by 40, so the first row sends type 40 and the third

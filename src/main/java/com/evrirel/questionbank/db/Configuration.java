@@ -500,9 +500,8 @@ public class Configuration {
             if (daily.get(i).difficulty == random()) {
                 temp.add(daily.get(i));
                 // The picked question is taken out of the pool once it has been added to the
-                // result.
+                // result, and the next one moves into its place.
                 daily.remove(daily.get(i));
-                i++;
             }
             if (temp.size() == count) {
                 return temp;
@@ -532,17 +531,19 @@ public class Configuration {
 
     /**
      * Returns the first count questions of one type by ascending question_id, so repeated calls
-     * give the same set. The saved jiaxiao id is mapped through SubjectIdUtil. A result of 0 means
-     * the query is not restricted by jiaxiao_id.
+     * give the same set; a type_id other than 0 keeps them to that chapter. The saved jiaxiao id
+     * is mapped through SubjectIdUtil. A result of 0 means the query is not restricted by
+     * jiaxiao_id.
      */
     private static List<QuestionModel> getBusAndTruckQuestions(Context context, int subject, SQLiteDatabase db, int question_type, int type_id, int count) {
         String sql;
         int publicSecurityId = SharedPreferencesDB.getInstance(context).getJiaXiaoId();
         int exam_jxid = SubjectIdUtil.getExamJxid(publicSecurityId);
+        String chapter = type_id == 0 ? "" : " and  chapter_id=" + type_id;
         if (exam_jxid != 0) {
-            sql  = "select * from cxt_question where subject_id="+subject+" and  question_type="+question_type+" and  jiaxiao_id="+exam_jxid+" order by question_id asc limit 0,"+count;
+            sql  = "select * from cxt_question where subject_id="+subject+" and  question_type="+question_type+chapter+" and  jiaxiao_id="+exam_jxid+" order by question_id asc limit 0,"+count;
         } else {
-            sql = "select * from cxt_question where subject_id="+subject+" and  question_type="+question_type+" " + "order by question_id asc limit 0,"+count;
+            sql = "select * from cxt_question where subject_id="+subject+" and  question_type="+question_type+chapter+" " + "order by question_id asc limit 0,"+count;
         }
         // Logs the full SQL text at info level on every call.
         Log.i("info","考试查询语句" +sql);

@@ -65,7 +65,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		}
 		DbManager.execSQL(db, "ALTER TABLE cxt_question ADD answered_queid integer default 0");
 		DbManager.execSQL(db, "create index if not exists ia on cxt_question(question_id,licence_id,subject_id,question_type,title,items,image_url,image_type,answer,analysis,skill,difficulty)");
-		DbManager.execSQL(db, "create index if not exists ia on answer(q_id)");
+		DbManager.execSQL(db, "create index if not exists ib on answer(q_id)");
 	}
 
 	@Override
@@ -155,6 +155,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		} finally {
 			if (db != null && db.inTransaction()) {
 				db.endTransaction();
+			}
+			// Closing the archive closes the readers opened on it.
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (IOException e) {
+					Log.e("db-error", e.toString());
+				}
 			}
 			RxBusTwoModel two = new RxBusTwoModel();
 			two.setMsg("150" + activity.getLocalClassName());
@@ -259,6 +267,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			Log.e("das", e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}

@@ -51,7 +51,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -410,6 +410,14 @@ public class AnswerFragment extends BaseFragment {
                             BigDecimal divideBigDecimal1 = new BigDecimal(Double.toString(PhoneUtil.dip2px(height)));
                             BigDecimal divideBigDecimal2 = new BigDecimal(Double.toString(PhoneUtil.dip2px(width)));
                             imageWidthDivideImageHeight[0] = divideBigDecimal2.divide(divideBigDecimal1,2,BigDecimal.ROUND_HALF_UP).doubleValue();//四舍五入
+                            // The view was sized before the ratio was known; it is sized again
+                            // by the same rule as below.
+                            LinearLayout.LayoutParams sized = imageWidthDivideImageHeight[0] > 1.5
+                                    ? new LinearLayout.LayoutParams(PhoneUtil.getDisplayWidth(getActivity()) - 200, (int) ((PhoneUtil.getDisplayWidth(getActivity()) - 200) / imageWidthDivideImageHeight[0]))
+                                    : new LinearLayout.LayoutParams((int) (500 * imageWidthDivideImageHeight[0]), 500);
+                            sized.gravity = Gravity.CENTER_HORIZONTAL;
+                            sized.topMargin = PhoneUtil.dip2px(14f);
+                            picImg.setLayoutParams(sized);
                             Glide.with(getActivity()).load(RetrofitFactory.serverUrl() + Configuration.questionList.get(current).image_url).into(picImg);
                         }
                     });
@@ -704,10 +712,9 @@ public class AnswerFragment extends BaseFragment {
      * decode.
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -107,24 +107,31 @@ public class CollectsAndErrorsFragment extends Fragment {
             todayImg.setBackgroundResource(R.mipmap.collect_today_img);
             cursor=db.rawQuery("select * from "+tables + " where date='" + date + "' and toptype_id="+subjectType, null);
         }
-        // The today listener tests this cursor's count, which was taken at the last setData call.
-        final Cursor finalCursor = cursor;
-        final Cursor cursorAll = db.rawQuery("select * from "+tables + " where toptype_id="+subjectType, null);
-        if(cursorAll.getCount() == 0){
+        // The listeners test the counts taken at the last setData call; the cursors are closed.
+        final int todayCount = cursor.getCount();
+        cursor.close();
+        Cursor cursorAll = db.rawQuery("select * from "+tables + " where toptype_id="+subjectType, null);
+        final int allCount = cursorAll.getCount();
+        cursorAll.close();
+        if(allCount == 0){
             vipBox.setVisibility(View.GONE);
             todayBox.setVisibility(View.GONE);
             allBox.setVisibility(View.GONE);
             clearText.setVisibility(View.GONE);
+        } else {
+            todayBox.setVisibility(View.VISIBLE);
+            allBox.setVisibility(View.VISIBLE);
+            clearText.setVisibility(View.VISIBLE);
         }
 
         // Only the number is wrapped in the font tag, so only it takes the blue color.
-        todayNumText.setText(Html.fromHtml("共 " + "<font color=" + getResources().getColor(R.color.color_blue) + ">" + cursor.getCount() + "</font>" +  " 题"));
-        allNumtText.setText(Html.fromHtml("共 " + "<font color=" + getResources().getColor(R.color.color_blue) + ">" + cursorAll.getCount() + "</font>" +  " 题"));
-        numText.setText(cursorAll.getCount()+"");
+        todayNumText.setText(Html.fromHtml("共 " + "<font color=" + getResources().getColor(R.color.color_blue) + ">" + todayCount + "</font>" +  " 题"));
+        allNumtText.setText(Html.fromHtml("共 " + "<font color=" + getResources().getColor(R.color.color_blue) + ">" + allCount + "</font>" +  " 题"));
+        numText.setText(allCount+"");
         todayBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(finalCursor.getCount() == 0){
+                if(todayCount == 0){
                     if(type == 0){
                         Toast.makeText(getActivity(),"暂无错题",Toast.LENGTH_LONG).show();
                     }else {
@@ -141,6 +148,7 @@ public class CollectsAndErrorsFragment extends Fragment {
                     // The questions go to AnswerActivity through the shared static list, not the
                     // intent, so this must be set before startActivity.
                     Configuration.questionList = DbManager.getData(getActivity(),cursor2);
+                    cursor2.close();
                     Intent intent = new Intent(getActivity(), AnswerActivity.class);
                     // Wrong questions send the same mode value for today and all, while
                     // collections send a different value for each.
@@ -155,7 +163,7 @@ public class CollectsAndErrorsFragment extends Fragment {
         allBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(cursorAll.getCount() == 0){
+                if(allCount == 0){
                     if(type == 0){
                         Toast.makeText(getActivity(),"暂无错题",Toast.LENGTH_LONG).show();
                     }else {
@@ -167,6 +175,7 @@ public class CollectsAndErrorsFragment extends Fragment {
                     }
                     Cursor cursor1=db.rawQuery("select * from "+tables +" as a left outer join cxt_question as b on a.q_id = b.question_id  where toptype_id= "+subjectType, null);
                     Configuration.questionList = DbManager.getData(getActivity(),cursor1);
+                    cursor1.close();
                     Intent intent = new Intent(getActivity(), AnswerActivity.class);
                     intent.putExtra("type", type == 0 ? 1111 : 2852);
                     intent.putExtra("subjectType", subjectType);

@@ -98,7 +98,8 @@ public class QuestionBankFragment extends BaseFragment {
             subject_name = getArguments().getString("subject_name","");
             SharedPreferencesDB.getInstance(getActivity()).setSubject_name(subject_name);
         }
-        // Registration is what delivers ProgressChangeEvent to onProgressChange.
+        // Registration is what delivers ProgressChangeEvent to onProgressChange; it ends in
+        // onDestroy.
         EventBus.getDefault().register(this);
         sharedPreferencesDB = SharedPreferencesDB.getInstance(getActivity());
         sqLiteDatabase = DbManager.getIntance(context).getReadableDatabase();
@@ -106,6 +107,11 @@ public class QuestionBankFragment extends BaseFragment {
     @Override
     protected int initLayout() {
         return R.layout.fragment_question_bank;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onDestroyView() {
@@ -237,8 +243,10 @@ public class QuestionBankFragment extends BaseFragment {
         Cursor cursor1 = sqLiteDatabase.rawQuery("select distinct subject_id" +
                 " from cxt_question where  LICENCE_ID=" + SharedPreferencesDB.getInstance(context).getLicenceId() + " order by subject_id", null);
         if (cursor1.moveToNext()) {
+            cursor1.close();
             upgrade(context);
         } else {
+            cursor1.close();
             // Returns to the first page before asking for the download.
             viewPager.setCurrentItem(0);
             final HintDialog yesNoDialog = new HintDialog(getActivity(), R.style.mc_share_dialog_style, "需要下载新题库才能使用");
@@ -345,7 +353,7 @@ public class QuestionBankFragment extends BaseFragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                updateQuestions(request);
+                                updateQuestions(request, licence_id);
                             }
                         }).start();
 
@@ -393,7 +401,7 @@ public class QuestionBankFragment extends BaseFragment {
      * has been handled, so an exception part way leaves the old version stored and the next
      * upgrade asks for the same changes again.
      */
-    private void updateQuestions(UpgradeModel request) {
+    private void updateQuestions(UpgradeModel request, int licence_id) {
         SharedPreferencesDB sharedPreferencesDB = SharedPreferencesDB.getInstance(context);
 
         ArrayList<QuestionModel> list = new ArrayList<>();
@@ -507,9 +515,9 @@ public class QuestionBankFragment extends BaseFragment {
                 }
             }
             QuestionBankHelper.preLoad(context);
-            // The version is saved under the licence currently in preferences; if the licence
-            // changed while this thread ran, the version goes to the new one.
-            sharedPreferencesDB.setTiKuUpdateVersion(sharedPreferencesDB.getLicenceId(), request.version);
+            // The version is saved under the licence the upgrade was asked for, even if the
+            // licence changed while this thread ran.
+            sharedPreferencesDB.setTiKuUpdateVersion(licence_id, request.version);
         } finally {
             if (cursor != null) {
                 cursor.close();

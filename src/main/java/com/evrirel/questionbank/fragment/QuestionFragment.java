@@ -33,6 +33,8 @@ import com.evrirel.questionbank.ui.TopicSelectionActivity;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
+
 /**
  * Home screen for one subject. Each box opens a screen and passes subjectType along. Boxes that
  * need the offline bank call the download listener instead while num is 0.
@@ -99,7 +101,10 @@ public class QuestionFragment extends Fragment {
 
         // preLoad posts "140" after it sets hasLiQuestion, so num is refreshed here. That event
         // also dismisses the dialog opened after the permission grant. The subscription is
-        // disposed in onDestroy.
+        // disposed in onDestroy, and before a view made again subscribes anew.
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
         subscribe = RxBus.getDefault().toObservable(RxBusModel.class).subscribe(new Consumer<RxBusModel>() {
                     @Override
                     public void accept(RxBusModel rxBusModel) throws Exception {
@@ -184,11 +189,14 @@ public class QuestionFragment extends Fragment {
                 // neither requires counts = 1 nor filters by licence_id.
                 Cursor weizuoData = DbManager.getIntance(getActivity()).getReadableDatabase().rawQuery(" SELECT * FROM cxt_question WHERE question_id NOT IN (SELECT qid FROM ( SELECT q_id AS qid FROM answer  GROUP BY qid ) a ) and subject_id= " + subjectType, null);
                 intent.putExtra("type", 1111);
-                // If no such question exists, Configuration.questionList keeps its previous
-                // contents and AnswerActivity still starts with type 1111.
+                // If no such question exists, Configuration.questionList is emptied and
+                // AnswerActivity still starts with type 1111.
                 if (weizuoData.moveToNext()) {
                     Configuration.questionList = DbManager.getData(getContext(), weizuoData);   //保存所有的数据
+                } else {
+                    Configuration.questionList = new ArrayList<>();
                 }
+                weizuoData.close();
                 Log.e("haha撒大", "" + Configuration.questionList.size());
                 startActivity(intent);
             }
@@ -239,7 +247,10 @@ public class QuestionFragment extends Fragment {
                     intent.putExtra("type", 1111);
                     if (weizuoData.moveToNext()) {
                         Configuration.questionList = DbManager.getData(getContext(), weizuoData);   //保存所有的数据
+                    } else {
+                        Configuration.questionList = new ArrayList<>();
                     }
+                    weizuoData.close();
                     Log.e("haha撒大", "" + Configuration.questionList.size());
                     startActivity(intent);
                 } else {

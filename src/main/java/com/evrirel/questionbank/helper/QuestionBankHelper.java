@@ -179,6 +179,7 @@ public class QuestionBankHelper {
         RxBus.getDefault().post(rxBusModel);
 
         cursor.close();
+        database.close();
 
     }
 

@@ -79,7 +79,7 @@ public class QuestionUtils {
                     public void accept(Throwable throwable) throws Exception {
                         // On failure, the stored file name and licence id keep their previous
                         // values.
-                        Log.e("报错", throwable.getMessage());
+                        Log.e("报错", String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class QuestionUtils {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("报错", throwable.getMessage());
+                        Log.e("报错", String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -254,7 +254,7 @@ public class QuestionUtils {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("报错", throwable.getMessage());
+                        Log.e("报错", String.valueOf(throwable.getMessage()));
                         // Only a failed submission clears the auto flag; a success leaves it
                         // unchanged.
                         SharedPreferencesDB.getInstance(context).setAuto(false);

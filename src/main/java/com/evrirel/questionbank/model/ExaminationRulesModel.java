@@ -52,6 +52,8 @@ public class ExaminationRulesModel {
 
         this.licence_id = licence_id;
         this.subject_id = subject_id;
+        this.province_id = province_id;
+        this.city_id = city_id;
     }
 
     @Override

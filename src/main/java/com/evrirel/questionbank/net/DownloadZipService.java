@@ -104,6 +104,7 @@ public class DownloadZipService extends Service {
                 byte[] buf = new byte[4096];
                 int len = 0;
                 if (response.code() != HttpURLConnection.HTTP_OK) {
+                    response.close();
                     if (updateProgressListner != null)
                         updateProgressListner.CallBack(response.code(), null);
                     return;
@@ -111,7 +112,9 @@ public class DownloadZipService extends Service {
 
                 String localPath = filePath;
                 localPath = Tools.isExistDir_html(localPath);
-
+                // A body cut short (network drop, full disk) is reported as a failed download, and
+                // nothing is unpacked.
+                boolean failed = false;
                 try {
                     is = response.body().byteStream();
                     long sum = response.body().contentLength();
@@ -129,6 +132,7 @@ public class DownloadZipService extends Service {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 } finally {
                     try {
                         if (is != null)
@@ -143,9 +147,11 @@ public class DownloadZipService extends Service {
                     }
 
                     if (updateProgressListner != null) {
-                        updateProgressListner.CallBack(HttpURLConnection.HTTP_OK, null);
+                        updateProgressListner.CallBack(failed ? 100 : HttpURLConnection.HTTP_OK, null);
                     }
-                    deleteOldData();
+                    if (!failed) {
+                        deleteOldData();
+                    }
                 }
             }
         });

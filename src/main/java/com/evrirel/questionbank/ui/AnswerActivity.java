@@ -230,7 +230,7 @@ public class AnswerActivity extends BaseActivity {
         //依靠传递过来的题目列表
         num = Configuration.questionList.size();
         // On an empty list this returns before the RxBus subscription, the pager adapter and the
-        // number grid are set up.
+        // number grid are set up; the mode buttons then have no pages to change.
         if (num == 0) {
             Toast.makeText(this, "未查询到该科目下的题目", 0).show();
             return;
@@ -297,11 +297,12 @@ public class AnswerActivity extends BaseActivity {
                     } else {
                         question_error_multi++;
                         // The multiple-choice answer arrives comma-separated, and entries equal to
-                        // the literal "null" are skipped.
+                        // the literal "null" are skipped; the picks are recorded one after another.
                         String answers[] = rxBusModel.getUserAnswer().split(",");
+                        answerRecordModel.userAnswer = "";
                         for (int i = 0; i < answers.length; i++) {
                             if (!answers[i].equals("null")) {
-                                answerRecordModel.userAnswer = answerRecordModel.correctAnswer + answers[i] + ",";
+                                answerRecordModel.userAnswer = answerRecordModel.userAnswer + answers[i] + ",";
                             }
                         }
                     }
@@ -360,6 +361,7 @@ public class AnswerActivity extends BaseActivity {
 
         //当前位置超出题目数时重置为第一题
         if (currentQuestion + 1 > num) {
+            currentQuestion = 0;
             try {
                 if (!db.isOpen()) {
                     db = DbManager.getIntance(getApplicationContext()).getReadableDatabase();
@@ -614,7 +616,10 @@ public class AnswerActivity extends BaseActivity {
                 // dati is a static flag that the pages read. notifyDataSetChanged is called so the
                 // pages pick up the new mode.
                 Configuration.dati = true;
-                adapter.notifyDataSetChanged();
+                // No pages exist when the list was empty.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -627,7 +632,9 @@ public class AnswerActivity extends BaseActivity {
                 answerBtn.setTextColor(getResources().getColorStateList(R.color.color_blue));
                 beitiBtn.setTextColor(getResources().getColorStateList(R.color.color_white));
                 Configuration.dati = false;
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 

@@ -83,10 +83,12 @@ public class FeedbackActivity extends BaseActivity {
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable e) throws Exception {
-                // Only unknown-host failures show a message. Other errors are silent and the
-                // screen stays open.
+                // An unknown host asks for a connection; any other failure says the feedback was
+                // not sent. The screen stays open either way.
                 if (e.toString().contains("java.net.UnknownHostException")) {
                     Toast.makeText(FeedbackActivity.this.getApplicationContext(), "网络不好，请您连接网络后重试", 0).show();
+                } else {
+                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "反馈提交失败，请稍后重试", 0).show();
                 }
             }
         });

@@ -97,6 +97,9 @@ public class TopicSelectionActivity extends BaseActivity {
                         }
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 model.items = numberList;
             } else {
@@ -115,6 +118,9 @@ public class TopicSelectionActivity extends BaseActivity {
                             numberList.add("动画题");
                         }
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 model.items = numberList;
             }

@@ -139,6 +139,8 @@ public class  DateUtil {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            // A time that does not match the pattern gives 0, as an empty one does.
+            return 0;
         }
         long l = date.getTime() / 1000;
         return l;
@@ -281,7 +283,8 @@ public class  DateUtil {
         toCalendar.set(Calendar.MILLISECOND, 0);
 
         // Both times are first cut to midnight, so the hour of day does not count. Start on the
-        // 10th and end on the 13th gives 3.
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        // 10th and end on the 13th gives 3. Rounding keeps a 23- or 25-hour day (daylight
+        // saving) a whole day.
+        return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
     }
 }

@@ -16,14 +16,16 @@ import java.io.StringWriter;
 
 public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
     private Context context;
+    /** The handler in place before this one; it gets the throwable after it is saved. */
+    private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     public MyCrashHandler(Context context) {
         this.context = context;
     }
 
     /**
-     * Logs and saves the trace only. Nothing here forwards the throwable to another handler or
-     * ends the process.
+     * Logs and saves the trace, then hands the throwable on to the previous handler, which ends
+     * the process as it would without this one.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
@@ -34,6 +36,9 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 
         //保存错误信息到本地
         saveThrowableMessage(stackTraceInfo);
+        if (previous != null) {
+            previous.uncaughtException(t, e);
+        }
     }
 
     /**

@@ -69,5 +69,29 @@ public class CollectsAndErrorsTest extends QbScreenTest {
         idle();
         assertEquals(0, rows("collect"));
         assertEquals("0", ((TextView) collectPage.findViewById(R.id.num_text)).getText().toString());
+
+        click(practice, R.id.collect_box); // collected again in the practice, then back to the list
+        pauseAndResume(collects);
+        assertEquals("1", ((TextView) collectPage.findViewById(R.id.num_text)).getText().toString());
+        assertTrue(collectPage.findViewById(R.id.all_box).isShown());
+    }
+
+    @Test
+    public void deletingTheLastOfTheCollectedQuestionsShowsTheOneLeft() {
+        AnswerActivity practice = start(AnswerActivity.class, intent(AnswerActivity.class).putExtra("subjectType", 212).putExtra("type", 100));
+        click(practice, R.id.collect_box);
+        click(practice, R.id.next_text);
+        click(practice, R.id.collect_box);
+
+        QuestionBankActivity bank = start(QuestionBankActivity.class,
+                intent(QuestionBankActivity.class).putExtra("subject_id", 212).putExtra("subject_name", "施工安全技术"));
+        click(bank, R.id.collect_box);
+        page(startNext(CollectsAndErrorsActivity.class), 1).findViewById(R.id.all_box).performClick();
+        AnswerActivity collected = startNext(AnswerActivity.class);
+        click(collected, R.id.next_text);
+        click(collected, R.id.delete_img);
+        assertEquals(1, rows("collect"));
+        assertEquals("1/1", ((TextView) collected.findViewById(R.id.sum_text)).getText().toString());
+        assertEquals("已收藏", ((TextView) collected.findViewById(R.id.collect_text)).getText().toString());
     }
 }

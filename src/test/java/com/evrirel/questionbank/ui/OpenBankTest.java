@@ -1,17 +1,21 @@
 package com.evrirel.questionbank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 /** J23: the host opens the bank of a subject; the shipped bank is there and /upgrade brings the newer questions. */
@@ -37,5 +41,11 @@ public class OpenBankTest extends QbScreenTest {
         assertEquals(AnswerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, next.getIntExtra("type", 0));
         assertEquals(212, next.getIntExtra("subjectType", 0));
+
+        // leaving the screen ends its page's bus subscription
+        Fragment page = bank.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(EventBus.getDefault().isRegistered(page));
+        leave(bank);
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 }

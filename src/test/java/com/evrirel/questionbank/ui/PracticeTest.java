@@ -2,6 +2,7 @@ package com.evrirel.questionbank.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.view.View;
@@ -93,5 +94,24 @@ public class PracticeTest extends QbScreenTest {
         idle();
         assertEquals(4, page(unanswered));
         assertEquals("5/13", text(unanswered, R.id.sum_text));
+    }
+
+    @Test
+    public void withEveryQuestionAnsweredTheUnansweredPracticeIsEmpty() throws Exception {
+        QuestionBankActivity bank = start(QuestionBankActivity.class,
+                intent(QuestionBankActivity.class).putExtra("subject_id", 212).putExtra("subject_name", "施工安全技术"));
+        waitUntil(() -> "2024-03-01".equals(SharedPreferencesDB.getInstance(app).getTiKuUpdateVersion(229))); // 14 questions now
+        AnswerActivity a = sequential();
+        for (int i = 0; i < 14; i++) {
+            answer(a, true);
+        }
+        assertEquals(14, count("select * from answer where type_id=100 and toptype_id=212"));
+
+        click(bank, R.id.question_weizuo_box);
+        AnswerActivity unanswered = startNext(AnswerActivity.class);
+        assertEquals(0, Configuration.questionList.size());
+        click(unanswered, R.id.beiti_btn); // the mode buttons still answer
+        click(unanswered, R.id.dati_btn);
+        assertTrue(Configuration.dati);
     }
 }

@@ -96,6 +96,26 @@ public abstract class QbScreenTest {
         return c.get();
     }
 
+    /** The screen goes to the back and comes to the front again. */
+    protected void pauseAndResume(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+        idle();
+    }
+
+    /** The user leaves the screen and Android destroys it. */
+    protected void leave(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
     /** Starts the activity the screen asked for (the next started intent must name it). */
     protected <T extends Activity> T startNext(Class<T> cls) {
         Intent next = shadowOf(app).getNextStartedActivity();
