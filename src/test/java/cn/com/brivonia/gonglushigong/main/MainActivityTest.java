@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Backend;
 
-/** J1: the launcher shows the home tab with the backend's news, and each bottom tab shows its fragment. */
+/** The launcher shows the home tab with the backend's news, and each bottom tab shows its fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Backend backend;

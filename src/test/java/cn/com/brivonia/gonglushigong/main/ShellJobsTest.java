@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubs.server.Backend;
 
-/** J2–J5: start-up load, exit, sign-up pages and the app update, through the shell's own screens. */
+/** Start-up load, exit, sign-up pages and the app update, through the shell's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private Backend backend;

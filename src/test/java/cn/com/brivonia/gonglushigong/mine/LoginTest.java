@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
 
-/** J10 login, J11 setting a password by SMS code and the agreement pages, J14 change password. */
+/** Login, setting a password by SMS code and the agreement pages, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Backend backend;

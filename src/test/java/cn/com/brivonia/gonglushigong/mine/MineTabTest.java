@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
 
-/** J9 the 我的 tab and J15 settings, through the shell's fourth tab. */
+/** The 我的 tab and settings, through the shell's fourth tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private Backend backend;

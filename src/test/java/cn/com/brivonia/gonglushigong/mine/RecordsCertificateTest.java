@@ -64,7 +64,7 @@ import java.util.function.BiFunction;
 import okhttp3.RequestBody;
 import stubs.server.Backend;
 
-/** J16 training and morning-meeting records, J17 my certificate. */
+/** Training and morning-meeting records, my certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsCertificateTest {
     private Backend backend;

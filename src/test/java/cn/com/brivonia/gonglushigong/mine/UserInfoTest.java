@@ -52,7 +52,7 @@ import java.util.List;
 
 import stubs.server.Backend;
 
-/** J12 the user info screen, J13 the QR scanner. */
+/** The user info screen, the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
     private Backend backend;

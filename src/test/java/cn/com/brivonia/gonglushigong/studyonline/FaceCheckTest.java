@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Backend;
 
-/** J20: photo collection and the face check before study, through the camera stand-in. */
+/** Photo collection and the face check before study, through the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest {
     private Backend backend;

@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.Backend;
 
-/** J6–J8: the home tab (news, live room, banner), a news detail and the study resources. */
+/** The home tab (news, live room, banner), a news detail and the study resources. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobsTest {
     private Backend backend;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.MediaClock;
 import stubs.server.Backend;
 
-/** J21, J22: video study in the player, against the player stand-in's media clock. */
+/** Video study in the player, against the player stand-in's media clock. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlayerTest {
     private Backend backend;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
 
-/** J19: tapping 学习 on a subject goes through the login, payment, rule, photo and daily-limit gate. */
+/** Tapping 学习 on a subject goes through the login, payment, rule, photo and daily-limit gate. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyStartTest {
     private Backend backend;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Backend;
 
-/** J18: the 培训 and 晨会 tabs list the backend's subjects and banner and open the question bank. */
+/** The 培训 and 晨会 tabs list the backend's subjects and banner and open the question bank. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabsTest {
     private Backend backend;
