@@ -55,8 +55,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import okhttp3.RequestBody;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -92,7 +90,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
     private int licence_id;
     private String step;
     private String postion;
-    private int value = 1;
+    private int verifyType = 1;
     private int where;
     private String uuid;
     private String imageStream;
@@ -164,11 +162,11 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                 isExamHandler = bundle.getBoolean("isExamHandler");
                 where = bundle.getInt("where");
                 step = VerifyWhereUtil.start;
-                value = 1;
+                verifyType = 1;
                 postion = VerifyWhereUtil.daily_start;
             }
         } else if (type == 1) {
-            value = 1;
+            verifyType = 1;
             title_bar_name.setText(R.string.facing);
             isExamHandler = bundle.getBoolean("isExamHandler");
             where = bundle.getInt("where");
@@ -200,9 +198,9 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
             title_bar_name.setText(R.string.string_take_photo);
             isExamHandler = bundle.getBoolean("isExamHandler");
             where = bundle.getInt("where");
-            // value is sent as verify_type and also picks the result messages in onFaceSuccess and
-            // onErrorCode.
-            value = 4;
+            // verifyType is sent as verify_type and also picks the result messages in onFaceSuccess
+            // and onErrorCode.
+            verifyType = 4;
             switch (where) {
                 case 1:
                     step = VerifyWhereUtil.start;
@@ -383,8 +381,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                         if (isExamHandler) {
                             // For exam handling, the new record's uuid goes back through the event
                             // instead of opening the player.
-                            VerifyEvent event = new VerifyEvent(where, true, startStudyBean.getUuid());
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new VerifyEvent(where, true, startStudyBean.getUuid()));
                         } else {
                             bundle.putSerializable("startBean", startStudyBean);
                             bundle.putInt("subject_id", subject_id);
@@ -395,8 +392,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                     }
                 } else {
                     // Steps other than start only report success back to the caller.
-                    VerifyEvent event = new VerifyEvent(where, true);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new VerifyEvent(where, true));
                     finish();
                 }
                 break;
@@ -443,8 +439,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                             @Override
                             public void onClick(IDialog dialog) {
                                 dialog.dismiss();
-                                VerifyEvent event = new VerifyEvent(where, false);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new VerifyEvent(where, false));
                                 FaceDetect2Activity.this.finish();
                             }
                         }).setNegativeButton(new IDialog.OnClickListener() {
@@ -456,8 +451,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                 break;
             case 3:
             case 4:
-                VerifyEvent event = new VerifyEvent(where, false);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new VerifyEvent(where, false));
                 finish();
                 break;
         }
@@ -507,7 +501,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
                                 } else if (type == 2) {
                                     newRecordLimit(imageStream);
                                 } else if (type == 5) {
-                                    collectionPig(imageStream);
+                                    collectPhoto(imageStream);
                                 }
                             }
                         });
@@ -517,7 +511,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
     }
 
 
-    private void collectionPig(String image) {
+    private void collectPhoto(String image) {
         Map<String, String> defMap = new HashMap<>();
         defMap.put("image", image);
         // Collection sends only the image field. The header map is built from the same map as the
@@ -534,7 +528,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
         // happens for where 1, 2 or 6, or for type 5 with isStartStudy.
         Map<String, String> defMap = new HashMap<>();
         defMap.put("step", step);
-        defMap.put("verify_type", value + "");
+        defMap.put("verify_type", verifyType + "");
         defMap.put("position", postion);
         defMap.put("subject_id", subject_id + "");
         defMap.put("image", stream);
@@ -554,8 +548,7 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
         } else {
             defMap.put("is_exam_duration", "0");
         }
-        RequestBody body = GetRequestBodyUtil.getBody(defMap);
-        presenter.faceDetect(body, GetMapParams.getHeaderMap(defMap, context));
+        presenter.faceDetect(GetRequestBodyUtil.getBody(defMap), GetMapParams.getHeaderMap(defMap, context));
 
     }
 
@@ -595,25 +588,25 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
         if (step.equals(VerifyWhereUtil.start)) {
             this.startStudyBean = startStudyBean;
             if (!MyTextUtils.isEmpty(startStudyBean.getUuid())) {
-                // value decides the success message: 1 gives message 1, 4 gives message 2. Any
-                // other value sends no message and leaves the progress dialog up.
-                if (value == 1) {
+                // verifyType decides the success message: 1 gives message 1, 4 gives message 2. Any
+                // other verifyType sends no message and leaves the progress dialog up.
+                if (verifyType == 1) {
                     handler.sendEmptyMessage(1);
-                } else if (value == 4) {
+                } else if (verifyType == 4) {
                     handler.sendEmptyMessage(2);
                 }
             } else {
                 showToast(this, "生成电子日志失败");
-                if (value == 1) {
+                if (verifyType == 1) {
                     handler.sendEmptyMessage(3);
-                } else if (value == 4) {
+                } else if (verifyType == 4) {
                     handler.sendEmptyMessage(4);
                 }
             }
         } else {
-            if (value == 1) {
+            if (verifyType == 1) {
                 handler.sendEmptyMessage(1);
-            } else if (value == 4) {
+            } else if (verifyType == 4) {
                 handler.sendEmptyMessage(2);
             }
         }
@@ -625,10 +618,10 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
         // Only errcode 1 switches the screen to a failure state. Other codes get just the base
         // handling.
         if (baseModel.getErrcode() == 1) {
-            if (value == 1) {
+            if (verifyType == 1) {
                 handler.sendEmptyMessage(3);
-            } else if (value == 4) {
-                // For value 4, a failure goes straight back to the live preview without the
+            } else if (verifyType == 4) {
+                // For verifyType 4, a failure goes straight back to the live preview without the
                 // failure panel.
                 handler.sendEmptyMessage(4);
             }

@@ -510,8 +510,7 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
             h = h1;
         }
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
-        return layoutParams;
+        return new RelativeLayout.LayoutParams(w, h);
     }
 
 
@@ -519,8 +518,7 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         @Override
         public void onClick(View view) {
             resetHideDelayed();
-            int value = view.getId();
-            switch (value) {
+            switch (view.getId()) {
                 case R.id.btnPlay:
                     if (!isPrepared) {
                         return;
@@ -761,13 +759,13 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     private float currentSpeed = 1F;
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-        skbProgress.setSecondaryProgress(i);
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+        skbProgress.setSecondaryProgress(percent);
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        LogUtil.log(i + "<--------------->" + i1);
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+        LogUtil.log(what + "<--------------->" + extra);
         // Handled here, so no completion follows and the unwatched video is not submitted.
         return true;
     }
@@ -1279,9 +1277,9 @@ public class SpeedPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                 for (int j = 0; j < children.size(); j++) {
                     VideoChapterChildren section = children.get(j);
                     if (section == null) continue;
-                    ArrayList<VideoModel> children1 = section.getChildren();
-                    if (children1 == null) continue;
-                    list.addAll(children1);
+                    ArrayList<VideoModel> videos = section.getChildren();
+                    if (videos == null) continue;
+                    list.addAll(videos);
                 }
             }
         }

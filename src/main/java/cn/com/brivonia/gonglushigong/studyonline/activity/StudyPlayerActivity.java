@@ -236,7 +236,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
 
     @Override
     protected void initViews() {
-        demoApplication = (MyApplication) MyApplication.getInstance();
+        demoApplication = MyApplication.getInstance();
         MyApplication.getDRMServer().reset();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -453,46 +453,46 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     private RelativeLayout.LayoutParams getScreenSizeParams(int screenSizeFlag) {
         currentScreenSizeFlag = screenSizeFlag;
         // 判断横竖屏
-        int i = screenWidth;
-        int j = 0;
+        int layoutWidth = screenWidth;
+        int layoutHeight = 0;
         // Portrait gives the player the full width and 2/5 of the display height. Landscape gives
         // it the whole display.
         if (isPortrait()) {
-            i = wm.getDefaultDisplay().getWidth();
-            j = wm.getDefaultDisplay().getHeight() * 2 / 5;
+            layoutWidth = wm.getDefaultDisplay().getWidth();
+            layoutHeight = wm.getDefaultDisplay().getHeight() * 2 / 5;
         } else {
-            i = wm.getDefaultDisplay().getWidth();
-            j = wm.getDefaultDisplay().getHeight();
+            layoutWidth = wm.getDefaultDisplay().getWidth();
+            layoutHeight = wm.getDefaultDisplay().getHeight();
         }
         String size = screenSizeArray[screenSizeFlag];
         // Entry 0 has no "%", so indexOf returns -1 and the full area is returned unchanged.
         if (size.indexOf("%") > 0) {
-            int sWidth = player.getVideoWidth();
+            int videoWidth = player.getVideoWidth();
             // 600x400 stands in while the video size is still unknown (reported as 0).
-            if (sWidth == 0) {
-                sWidth = 600;
+            if (videoWidth == 0) {
+                videoWidth = 600;
             }
-            int sHeight = player.getVideoHeight();
-            if (sHeight == 0) {
-                sHeight = 400;
+            int videoHeight = player.getVideoHeight();
+            if (videoHeight == 0) {
+                videoHeight = 400;
             }
             int width;
             double height;
             // 小于屏幕按比例放大,大于按比例缩小
-            if (sWidth <= i && sHeight <= j) {
-                float ratio = Math.min(i / (float) sWidth, j / (float) sHeight);
-                width = (int) Math.ceil(sWidth * ratio);
-                height = Math.ceil(sHeight * ratio);
+            if (videoWidth <= layoutWidth && videoHeight <= layoutHeight) {
+                float ratio = Math.min(layoutWidth / (float) videoWidth, layoutHeight / (float) videoHeight);
+                width = (int) Math.ceil(videoWidth * ratio);
+                height = Math.ceil(videoHeight * ratio);
             } else {
-                float ratio = Math.max(sWidth / (float) i, sHeight / (float) j);
-                width = (int) Math.ceil(sWidth / ratio);
-                height = Math.ceil(sHeight / ratio);
+                float ratio = Math.max(videoWidth / (float) layoutWidth, videoHeight / (float) layoutHeight);
+                width = (int) Math.ceil(videoWidth / ratio);
+                height = Math.ceil(videoHeight / ratio);
             }
             int scale = ParamsUtil.getInt(size.substring(0, size.indexOf("%")));
-            i = width * scale / 100;
-            j = (int) height * scale / 100;
+            layoutWidth = width * scale / 100;
+            layoutHeight = (int) height * scale / 100;
         }
-        return new RelativeLayout.LayoutParams(i, j);
+        return new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
     }
 
     @Override
@@ -520,8 +520,8 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder sh, int arg0, int arg1, int arg2) {
-        sh.setFixedSize(arg1, arg2);
+    public void surfaceChanged(SurfaceHolder sh, int format, int width, int height) {
+        sh.setFixedSize(width, height);
         LogUtil.log("surfaceChanged");
     }
 
@@ -878,8 +878,8 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        skbProgress.setSecondaryProgress(i);
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        skbProgress.setSecondaryProgress(percent);
     }
 
     private boolean isDisplay = false;
@@ -891,8 +891,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         int screenHeight = size.y;
         btn_full_signOut.setVisibility(View.GONE);
         // Portrait player height is the screen height / 1.9, e.g. 1920 / 1.9 rounds to 1011.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, Math.round(screenHeight / 1.9F));
-        rl_play.setLayoutParams(params);
+        rl_play.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, Math.round(screenHeight / 1.9F)));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -1082,15 +1081,15 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                 // positive when moving left, so leftward swipes rewind. For example, width 1080
                 // gives 810 px, so 81 px to the right on a 600000 ms video moves +60000 ms. The
                 // result is clamped to 0..duration.
-                float nonoStep = scrollCurrentPosition - scrollTotalDistance * total / width;
-                if (nonoStep < 0) {
-                    nonoStep = 0;
-                } else if (nonoStep > total) {
-                    nonoStep = total;
+                float scrollPosition = scrollCurrentPosition - scrollTotalDistance * total / width;
+                if (scrollPosition < 0) {
+                    scrollPosition = 0;
+                } else if (scrollPosition > total) {
+                    scrollPosition = total;
                 }
-                player.seekTo((int) nonoStep);
-                playDuration.setText(ParamsUtil.millsecondsToStr((int) nonoStep));
-                int pos = (int) (skbProgress.getMax() * nonoStep / total);
+                player.seekTo((int) scrollPosition);
+                playDuration.setText(ParamsUtil.millsecondsToStr((int) scrollPosition));
+                int pos = (int) (skbProgress.getMax() * scrollPosition / total);
                 skbProgress.setProgress(pos);
 
             }
@@ -1265,10 +1264,8 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         LogUtil.log("-------getTry_watch-------->" + resultJson.getTry_watch());
         LogUtil.log("-------lastVideo-------->" + lastVideo.toString());
         list = new ArrayList<>();
-        Fragment mineFragment = ProjectListFragment.newInstance(courseBean);
-        list.add(mineFragment);
-        Fragment statisticsFragment = StudyRuleFragment.newInstance();
-        list.add(statisticsFragment);
+        list.add(ProjectListFragment.newInstance(courseBean));
+        list.add(StudyRuleFragment.newInstance());
         StudyPlayerActivity.MyAdapter adapter = new StudyPlayerActivity.MyAdapter(getSupportFragmentManager(), list);
         // Both pages are kept alive.
         player_bottom_pager.setOffscreenPageLimit(2);
@@ -1325,8 +1322,8 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return list.get(i);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
 
         @Override
@@ -1467,15 +1464,15 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
      * 提交人脸验证记录
      */
 
-    private void newRecordLimit(String type, int limit_type, String position, String video_img) {
+    private void newRecordLimit(String step, int verifyType, String position, String image) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("step", type);
-        params.put("verify_type", limit_type + "");
+        params.put("step", step);
+        params.put("verify_type", verifyType + "");
         params.put("position", position);
         params.put("subject_id", subject_id + "");
 
-        params.put("image", video_img);
+        params.put("image", image);
         params.put("duration_limit", ruleModel.getDuration_limit() + "");
         params.put("term", "" + userBean.getTerm());
         params.put("uuid", uuid);

@@ -244,9 +244,9 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         mVodPlayer.setPlayerView(playerSurfaceView);
         mVodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
-            public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
+            public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
                 //播放事件
-                if (i == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {//准备完成
+                if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {//准备完成
                     isPrepared = true;
                     videoDuration.setText(ParamsUtil.secondToStr((long) mVodPlayer.getDuration()));
                     ArrayList<TXBitrateItem> bitrates = mVodPlayer.getSupportedBitrates();
@@ -261,7 +261,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     if (videoModel.getPoint() > 0) {
                         mVodPlayer.seek(videoModel.getPoint());
                     }
-                } else if (i == TXLiveConstants.PLAY_EVT_PLAY_END) {//结束播放
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {//结束播放
                     isCommplte = true;
                     // The video played to the end. A video that was already finished, in a course
                     // that is not over, is not submitted, and only the completion event is posted.
@@ -279,7 +279,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                             subVideo(true);
                         }
                     }
-                } else if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//开始播放
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//开始播放
                     bufferProgressBar.setVisibility(View.GONE);
                 }
             }
@@ -287,8 +287,8 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
             @Override
             public void onNetStatus(TXVodPlayer txVodPlayer, Bundle bundle) {
                 //播放状态
-                int VIDEO_WIDTH = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_WIDTH);
-                int VIDEO_HEIGHT = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_HEIGHT);
+                int videoWidth = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_WIDTH);
+                int videoHeight = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_HEIGHT);
             }
         });
 
@@ -419,10 +419,10 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
     public void onFragmentInteraction(ChangeVideoEvent event) {
         // A click on another video first submits the current one as unfinished, when it counts
         // toward study. videoModel is replaced even when the event carries no video.
-        boolean isConfirm = event.isClick;
+        boolean isClick = event.isClick;
         LogUtil.log("接收消息ffff");
-        isVideoClick = isConfirm;
-        if (isConfirm) {
+        isVideoClick = isClick;
+        if (isClick) {
             if (courseIsOver || is_finish != 1) {
                 isCommplte = false;
                 LogUtil.log("-----接收消息------》播放完成提交学时");
@@ -610,8 +610,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(VerifyEvent event) {
         if (event != null) {
-            int type = event.type;
-            switch (type) {
+            switch (event.type) {
                 case 2:
                     if (event.isSuccess) {
                         changePlayStatus();
@@ -830,8 +829,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         btn_full_signOut.setVisibility(View.GONE);
         // The portrait player keeps the screen's width, with a height of screen height divided by
         // 1.9; for example, 1920 gives 1011.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(point.x, Math.round(point.y / 1.9f));
-        rl_play.setLayoutParams(layoutParams);
+        rl_play.setLayoutParams(new RelativeLayout.LayoutParams(point.x, Math.round(point.y / 1.9f)));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -959,8 +957,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
 
     private void playDefaultVideo(TXVideoPsignModel model) {
 
-        TXPlayInfoParams p = new TXPlayInfoParams(model.getAppid(), videoModel.getFile_id(), model.getPsign());
-        mVodPlayer.startVodPlay(p);
+        mVodPlayer.startVodPlay(new TXPlayInfoParams(model.getAppid(), videoModel.getFile_id(), model.getPsign()));
     }
 
     /**
@@ -969,18 +966,18 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
      * because get(0) on an empty list throws.
      */
     private VideoModel getFirstInFinishVideo(VideoCourseJson course) {
-        List<VideoChapterModel> list = course.getCourse_list();
+        List<VideoChapterModel> chapterList = course.getCourse_list();
         List<VideoModel> allVideoList = new ArrayList<>();
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                VideoChapterModel model = list.get(i);
-                if (model != null) {
-                    ArrayList<VideoChapterChildren> children = model.getChildren();
+        if (chapterList != null) {
+            for (int i = 0; i < chapterList.size(); i++) {
+                VideoChapterModel chapter = chapterList.get(i);
+                if (chapter != null) {
+                    ArrayList<VideoChapterChildren> children = chapter.getChildren();
                     if (children != null) {
                         for (int j = 0; j < children.size(); j++) {
-                            VideoChapterChildren cl = children.get(j);
-                            if (cl != null) {
-                                ArrayList<VideoModel> childVideo = cl.getChildren();
+                            VideoChapterChildren section = children.get(j);
+                            if (section != null) {
+                                ArrayList<VideoModel> childVideo = section.getChildren();
                                 if (childVideo != null) {
                                     allVideoList.addAll(childVideo);
                                 }
@@ -1000,11 +997,11 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
     }
 
     /**
-     * Trial users never submit. With b true, the point sent is the full video duration and
+     * Trial users never submit. With isFinish true, the point sent is the full video duration and
      * is_finish is "1"; otherwise the point is the current play position and is_finish is "2". The
      * reply arrives in onSubVideoSuccess.
      */
-    private void subVideo(boolean b) {
+    private void subVideo(boolean isFinish) {
         if (!isLogin || userBean.getIs_pay() < 2) {
             return;
         }
@@ -1022,7 +1019,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         map.put("duration", videoModel.getDuration() + "");
         map.put("s_time", start_time + "");
         map.put("e_time", System.currentTimeMillis() / 1000 + "");
-        if (b) {
+        if (isFinish) {
             subDuration = videoModel.getDuration();
             map.put("is_finish", "1");
         } else {
@@ -1042,8 +1039,8 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
      * recording failed. After a partial submit, a pending video-click flag takes the place of
      * closing the screen once, and is then cleared.
      */
-    private void sendEventBus(boolean b) {
-        if (b) {
+    private void sendEventBus(boolean success) {
+        if (success) {
             if (isCommplte) {
                 EventBus.getDefault().post(new VideoStatusEvent(1, isCommplte, subVideoId, subDuration));
             } else {
@@ -1231,17 +1228,17 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 // three quarters of the screen spans the whole video. For example, on a 1080 px
                 // display with a 600 s video, dragging right by 81 px moves 81 × 600 / 810 = 60 s
                 // forward.
-                float currentPosition = scrollCurrentPosition - scrollTotalDistance * duration / width; // 相对位置
+                float scrollPosition = scrollCurrentPosition - scrollTotalDistance * duration / width; // 相对位置
 
-                if (currentPosition < 0) {// 减到头就不减了
-                    currentPosition = 0;
-                } else if (currentPosition > duration) {
-                    currentPosition = duration;
+                if (scrollPosition < 0) {// 减到头就不减了
+                    scrollPosition = 0;
+                } else if (scrollPosition > duration) {
+                    scrollPosition = duration;
                 }
                 //此时设置视频播放的相对位置
-                mVodPlayer.seek(currentPosition);
-                playDuration.setText(ParamsUtil.secondToStr((int) currentPosition));
-                int pos = (int) (skbProgress.getMax() * currentPosition / duration);
+                mVodPlayer.seek(scrollPosition);
+                playDuration.setText(ParamsUtil.secondToStr((int) scrollPosition));
+                int pos = (int) (skbProgress.getMax() * scrollPosition / duration);
                 skbProgress.setProgress(pos);
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
