@@ -269,22 +269,22 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
                 continue;
             }
             for (int j = 0; j < children.size(); j++) {
-                VideoChapterChildren children1 = children.get(j);
-                ArrayList<VideoModel> children2 = children1.getChildren();
-                if (children2 == null || children2.size() <= 0) {
+                VideoChapterChildren section = children.get(j);
+                ArrayList<VideoModel> sectionVideos = section.getChildren();
+                if (sectionVideos == null || sectionVideos.size() <= 0) {
                     VideoModel model = new VideoModel();
-                    model.setCc_id(children1.getCc_id());
-                    model.setFile_id(children1.getFile_id());
-                    model.setDuration(children1.getDuration());
-                    model.setIs_finish(children1.getIs_finish());
-                    model.setPeriod(children1.getPeriod());
-                    model.setVideo_id(children1.getVideo_id());
-                    model.setProgress(children1.getProgress());
-                    model.setTotal(children1.getTotal());
-                    model.setCourse_name(children1.getCourse_name());
+                    model.setCc_id(section.getCc_id());
+                    model.setFile_id(section.getFile_id());
+                    model.setDuration(section.getDuration());
+                    model.setIs_finish(section.getIs_finish());
+                    model.setPeriod(section.getPeriod());
+                    model.setVideo_id(section.getVideo_id());
+                    model.setProgress(section.getProgress());
+                    model.setTotal(section.getTotal());
+                    model.setCourse_name(section.getCourse_name());
                     models.add(model);
                 } else {
-                    models.addAll(children2);
+                    models.addAll(sectionVideos);
                 }
             }
         }

@@ -40,29 +40,29 @@ public class LawListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // The child count comes straight from the group's inner list.
-        return list.get(i).getList().size();
+        return list.get(groupPosition).getList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return list.get(i);
+    public Object getGroup(int groupPosition) {
+        return list.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return list.get(i).getList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return list.get(groupPosition).getList().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class LawListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View itemView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean b, View itemView, ViewGroup viewGroup) {
         // Rows are recycled. A new view gets a fresh holder stored as its tag, and a reused view
         // returns that holder.
         ParentHolder holder = null;
@@ -83,7 +83,7 @@ public class LawListAdapter extends BaseExpandableListAdapter {
             holder = (ParentHolder) itemView.getTag();
         }
 
-        AccCaseModel model = list.get(i);
+        AccCaseModel model = list.get(groupPosition);
         if (model != null) {
             holder.item_parent_title.setText(model.getTitle());
         }

@@ -22,7 +22,7 @@ import java.util.List;
 public class LawsTagAdapter extends RecyclerView.Adapter<LawsTagAdapter.MyHolder> {
     private Context context;
     private List<CategoryModel> list;
-    private OnRecycleViewItemCLickListener lickListener;
+    private OnRecycleViewItemCLickListener itemClickListener;
     /**
      * This holds a position, not an item id, because onBindViewHolder compares it with the bound
      * position.
@@ -40,7 +40,7 @@ public class LawsTagAdapter extends RecyclerView.Adapter<LawsTagAdapter.MyHolder
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The listener is passed to each holder when it is created. Holders created before
         // setOnItemClickListener keep a null listener and ignore clicks.
-        return new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_laws_tab, parent, false), lickListener);
+        return new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_laws_tab, parent, false), itemClickListener);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class LawsTagAdapter extends RecyclerView.Adapter<LawsTagAdapter.MyHolder
             holder.tv_child_title.setTextColor(context.getResources().getColor(R.color.black2));
             holder.tv_child_title.setBackgroundResource(R.drawable.laws_tab_year);
         }
-        holder.tv_child_title.setText(list.get(position).getTitle());
+        holder.tv_child_title.setText(model.getTitle());
 
     }
 
     public void setOnItemClickListener(OnRecycleViewItemCLickListener listener) {
-        this.lickListener = listener;
+        this.itemClickListener = listener;
     }
 
     /**

@@ -35,17 +35,17 @@ public class SectionListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SectionHolder holder = null;
 
         if (view == null) {
@@ -56,7 +56,7 @@ public class SectionListAdapter extends BaseAdapter {
             holder = (SectionHolder) view.getTag();
         }
 
-        VideoModel model = list.get(i);
+        VideoModel model = list.get(position);
         if (viewType == 1) {
             holder.ll_btoom_view.setVisibility(View.VISIBLE);
             // A finished video shows as full, with max 1 and progress 1, whatever point and

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * progress.
  */
 public class ProjectListFragment extends BaseFragment implements ExpandableListView.OnGroupExpandListener {
-    private VideoCourseJson videoResultJson;
+    private VideoCourseJson videoCourseJson;
     private ExpandableListView expand_list;
     private Context context;
     ArrayList<VideoChapterModel> list_chapter;
@@ -46,11 +46,11 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
         // Required empty public constructor
     }
 
-    public static ProjectListFragment newInstance(VideoCourseJson videoResultJson) {
+    public static ProjectListFragment newInstance(VideoCourseJson videoCourseJson) {
         ProjectListFragment fragment = new ProjectListFragment();
         Bundle bundle = new Bundle();
         // This key must match the one read in onCreate.
-        bundle.putSerializable("resutBean", videoResultJson);
+        bundle.putSerializable("resutBean", videoCourseJson);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -60,7 +60,7 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
 
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            videoResultJson = (VideoCourseJson) getArguments().getSerializable("resutBean");
+            videoCourseJson = (VideoCourseJson) getArguments().getSerializable("resutBean");
         }
         video_list = new ArrayList<>();
         context = getActivity();
@@ -84,7 +84,7 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
         expand_list = (ExpandableListView) fragmentView.findViewById(R.id.course_expand_list);
         expand_list.setOnGroupExpandListener(this);
         // Needs expand_list to be set first, because the adapter is attached to it here.
-        jsonToList(videoResultJson);
+        jsonToList(videoCourseJson);
         return fragmentView;
     }
 
@@ -96,17 +96,13 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
             // 2 and unknown types are ignored.
             switch (event.type) {
                 case 1:
-                    boolean isFinish = event.isFinish;
-                    double duation = event.duation;
-                    changeStatus(isFinish, event.id, duation);
+                    changeStatus(event.isFinish, event.id, event.duation);
                     getNextVideo(event.id);
                     break;
                 case 2:
                     break;
                 case 3://播放记录
-                    boolean isFinish_l = event.isFinish;
-                    double duation_l = event.duation;
-                    changeStatus(isFinish_l, event.id, duation_l);
+                    changeStatus(event.isFinish, event.id, event.duation);
                     break;
             }
         }
@@ -155,46 +151,46 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
      */
     private void changeStatus(boolean isFinish, int id, double duation) {
         for (int i = 0; i < list_chapter.size(); i++) {
-            VideoChapterModel m = list_chapter.get(i);
-            if (m != null) {
-                ArrayList<VideoChapterChildren> children_list = m.getChildren();
-                if (children_list != null) {
-                    for (int j = 0; j < children_list.size(); j++) {
-                        VideoChapterChildren children_m = children_list.get(j);
-                        if (children_m != null) {
-                            ArrayList<VideoModel> list_1 = children_m.getChildren();
-                            if (list_1 != null) {
-                                for (int k = 0; k < list_1.size(); k++) {
-                                    VideoModel mm = list_1.get(k);
-                                    if (id == mm.getVideo_id()) {
+            VideoChapterModel chapter = list_chapter.get(i);
+            if (chapter != null) {
+                ArrayList<VideoChapterChildren> sections = chapter.getChildren();
+                if (sections != null) {
+                    for (int j = 0; j < sections.size(); j++) {
+                        VideoChapterChildren section = sections.get(j);
+                        if (section != null) {
+                            ArrayList<VideoModel> sectionVideos = section.getChildren();
+                            if (sectionVideos != null) {
+                                for (int k = 0; k < sectionVideos.size(); k++) {
+                                    VideoModel video = sectionVideos.get(k);
+                                    if (id == video.getVideo_id()) {
                                         if (isFinish) {
-                                            if (mm.getIs_finish() != 1) m.setProgress(m.getProgress() + 1);
-                                            mm.setIs_finish(1);
+                                            if (video.getIs_finish() != 1) chapter.setProgress(chapter.getProgress() + 1);
+                                            video.setIs_finish(1);
                                         } else {
-                                            mm.setIs_finish(2);
+                                            video.setIs_finish(2);
                                             // The cast drops the fraction, so 12.9 s is stored as
                                             // 12.
-                                            mm.setPoint((int) duation);
+                                            video.setPoint((int) duation);
                                         }
                                         adapter.upDateList(list_chapter);
                                         return;
                                     }
                                 }
                             } else {
-                                if (id == children_m.getVideo_id()) {
+                                if (id == section.getVideo_id()) {
                                     if (isFinish) {
-                                        if (children_m.getIs_finish() != 1) m.setProgress(m.getProgress() + 1);
-                                        children_m.setIs_finish(1);
+                                        if (section.getIs_finish() != 1) chapter.setProgress(chapter.getProgress() + 1);
+                                        section.setIs_finish(1);
                                     } else {
-                                        children_m.setIs_finish(2);
-                                        children_m.setPoint((int) duation);
+                                        section.setIs_finish(2);
+                                        section.setPoint((int) duation);
                                     }
                                     // video_list holds a copy of this child; it follows, so the
                                     // next-video lookup sees the new state.
                                     for (VideoModel copy : video_list) {
                                         if (copy.getVideo_id() == id) {
-                                            copy.setIs_finish(children_m.getIs_finish());
-                                            copy.setPoint(children_m.getPoint());
+                                            copy.setIs_finish(section.getIs_finish());
+                                            copy.setPoint(section.getPoint());
                                         }
                                     }
                                     adapter.upDateList(list_chapter);
@@ -231,28 +227,28 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
             expand_list.setAdapter(adapter);
 
             for (int i = 0; i < list_chapter.size(); i++) {
-                VideoChapterModel m = list_chapter.get(i);
-                if (m != null) {
-                    ArrayList<VideoChapterChildren> children_list = m.getChildren();
-                    if (children_list != null) {
-                        for (int j = 0; j < children_list.size(); j++) {
-                            VideoChapterChildren children_m = children_list.get(j);
-                            if (children_m != null) {
-                                ArrayList<VideoModel> list_1 = children_m.getChildren();
-                                if (list_1 != null) {
-                                    video_list.addAll(list_1);
+                VideoChapterModel chapter = list_chapter.get(i);
+                if (chapter != null) {
+                    ArrayList<VideoChapterChildren> sections = chapter.getChildren();
+                    if (sections != null) {
+                        for (int j = 0; j < sections.size(); j++) {
+                            VideoChapterChildren section = sections.get(j);
+                            if (section != null) {
+                                ArrayList<VideoModel> sectionVideos = section.getChildren();
+                                if (sectionVideos != null) {
+                                    video_list.addAll(sectionVideos);
                                 } else {
-                                    VideoModel mm = new VideoModel();
-                                    mm.setCc_id(children_m.getCc_id());
-                                    mm.setFile_id(children_m.getFile_id());
-                                    mm.setDuration(children_m.getDuration());
-                                    mm.setIs_finish(children_m.getIs_finish());
-                                    mm.setPeriod(children_m.getPeriod());
-                                    mm.setVideo_id(children_m.getVideo_id());
-                                    mm.setProgress(children_m.getProgress());
-                                    mm.setTotal(children_m.getTotal());
-                                    mm.setCourse_name(children_m.getCourse_name());
-                                    video_list.add(mm);
+                                    VideoModel video = new VideoModel();
+                                    video.setCc_id(section.getCc_id());
+                                    video.setFile_id(section.getFile_id());
+                                    video.setDuration(section.getDuration());
+                                    video.setIs_finish(section.getIs_finish());
+                                    video.setPeriod(section.getPeriod());
+                                    video.setVideo_id(section.getVideo_id());
+                                    video.setProgress(section.getProgress());
+                                    video.setTotal(section.getTotal());
+                                    video.setCourse_name(section.getCourse_name());
+                                    video_list.add(video);
                                 }
 
                             }

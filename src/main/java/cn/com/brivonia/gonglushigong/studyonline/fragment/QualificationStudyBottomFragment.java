@@ -204,11 +204,11 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
      * 判断今天时候第一次登录
      */
     private boolean isTodayFirstLogin() {
-        String sp= PreferenceUtils.getPrefString(context, PrefereStringUtil.TodayTime,"");
+        String savedDate= PreferenceUtils.getPrefString(context, PrefereStringUtil.TodayTime,"");
 
         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
         String today=dateFormat.format(new Date());
-        if(sp.equals(today)) {
+        if(savedDate.equals(today)) {
             return false;
         }else
         {
@@ -264,8 +264,8 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
         // recorded before the user confirms.
         if((AreaManagerUtil.isShowJXView(province))&&isTodayFirstLogin())
         {
-            SYDialog.Builder builder1 = new SYDialog.Builder(context);
-            builder1.setTitle("温馨提示")
+            SYDialog.Builder builder = new SYDialog.Builder(context);
+            builder.setTitle("温馨提示")
                     .setContent("请确保学员本人学习，请注意保护个人隐私，请按车学堂平台要求进行人脸识别，一旦发现使用照片、视频截图或非法手段等打卡行为的，平台将把相关信息汇报至江西省公路运输管理局，由运管部门进行处理，情节严重的将交由公安部门处理。","#ffff0000")
                     .setPositiveButton("我知道了", new IDialog.OnClickListener() {
                         @Override
@@ -503,8 +503,8 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
                     lastSubjectMeetLimit=true;
                     break;
                 }
-                StudyProgressModel.DurationBean.DurationListBean progressModel1 =   finishDurationList.get(i-1);
-                int preDuration=progressModel1.getDuration();
+                StudyProgressModel.DurationBean.DurationListBean previousProgressModel =   finishDurationList.get(i-1);
+                int preDuration=previousProgressModel.getDuration();
                 // The previous entry is always compared with the subject-1 limit, whichever
                 // subject is shown. A limit of 0 turns the check off. If subject_id is not in the
                 // list, the flag and finishDuration keep their earlier values.
@@ -582,10 +582,10 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
         super.onResume();
          // Progress is refetched on every resume, so returning from the player or face check
          // updates the bar.
-         getProgressBar();
+         getStudyProgress();
     }
 
-    private void getProgressBar() {
+    private void getStudyProgress() {
 
         Map<String, String> body = new HashMap<>();
         body.put("licence_id", licence_id+"");

@@ -386,7 +386,7 @@ public class StudyClassifyMainFragment extends BaseFragment<ProjectPresenter> im
 
         // Outline clipping exists only from API 21. Older devices show the banner with square
         // corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             exam_img.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

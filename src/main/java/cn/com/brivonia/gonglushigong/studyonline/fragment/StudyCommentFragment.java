@@ -48,7 +48,7 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
      * Star rating chosen by tapping, 1 to 5. It stays 0 until a star is tapped and is sent as
      * "scoreid" on submit.
      */
-    private int start = 0;
+    private int score = 0;
 
     private VideoModel model;
 
@@ -124,12 +124,12 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
 
     /**
      * 提交评论
-     * @param start
+     * @param score
      */
-    private void subCommentStart(int start) {
+    private void subCommentStart(int score) {
         Map<String, String> params = new HashMap<>();
         params.put("video_id", "" + model.getVideo_id());
-        params.put("scoreid", "" + start);
+        params.put("scoreid", "" + score);
 
         RequestBody requestBody = GetRequestBodyUtil.getBody(params);
         // The header map is built from the same params map as the body, so any key added to the
@@ -163,7 +163,7 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
             hasComment = true;
         } else {
             hasComment = false;
-            start = 0;
+            score = 0;
             cleanStar();
             tv_comment_hint.setText("提交评分");
         }
@@ -179,27 +179,27 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
         switch (v.getId()) {
             case R.id.img_comment_icon1:
                 // Every star case clears all five before filling stars 1..n. Picking 2 after 4
-                // then leaves only two filled. Setting start before or after cleanStar makes no
+                // then leaves only two filled. Setting score before or after cleanStar makes no
                 // difference, since cleanStar only touches the views.
                 cleanStar();
-                start = 1;
+                score = 1;
                 img_comment_icon1.setBackgroundResource(R.drawable.starsolid_icon);
                 break;
             case R.id.img_comment_icon2:
                 cleanStar();
-                start = 2;
+                score = 2;
                 img_comment_icon2.setBackgroundResource(R.drawable.starsolid_icon);
                 img_comment_icon1.setBackgroundResource(R.drawable.starsolid_icon);
                 break;
             case R.id.img_comment_icon3:
-                start = 3;
+                score = 3;
                 cleanStar();
                 img_comment_icon3.setBackgroundResource(R.drawable.starsolid_icon);
                 img_comment_icon2.setBackgroundResource(R.drawable.starsolid_icon);
                 img_comment_icon1.setBackgroundResource(R.drawable.starsolid_icon);
                 break;
             case R.id.img_comment_icon4:
-                start = 4;
+                score = 4;
                 cleanStar();
                 img_comment_icon4.setBackgroundResource(R.drawable.starsolid_icon);
                 img_comment_icon3.setBackgroundResource(R.drawable.starsolid_icon);
@@ -207,7 +207,7 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
                 img_comment_icon1.setBackgroundResource(R.drawable.starsolid_icon);
                 break;
             case R.id.img_comment_icon5:
-                start = 5;
+                score = 5;
                 cleanStar();
                 img_comment_icon5.setBackgroundResource(R.drawable.starsolid_icon);
                 img_comment_icon4.setBackgroundResource(R.drawable.starsolid_icon);
@@ -217,8 +217,8 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
                 break;
             case R.id.img_sub_comment:
                 // Nothing is sent until a star is picked.
-                if (start > 0) {
-                    subCommentStart(start);
+                if (score > 0) {
+                    subCommentStart(score);
                 }
                 break;
             default:
@@ -241,8 +241,8 @@ public class StudyCommentFragment extends BaseFragment<VideoCommentPresenter> im
      * Scores 1 to 4 fill that many stars. Any other value reaching the default, such as 5, fills
      * all five. The default skips cleanStar because it overwrites every star anyway.
      */
-    private void initSubStart(int hasCommentIndex) {
-        switch (hasCommentIndex) {
+    private void initSubStart(int savedScore) {
+        switch (savedScore) {
             case 1:
                 cleanStar();
                 img_comment_icon1.setBackgroundResource(R.drawable.starsolid_icon);
