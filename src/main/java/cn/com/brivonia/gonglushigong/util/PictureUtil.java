@@ -9,7 +9,7 @@ import java.io.File;
 public class PictureUtil {
 
     /** The app's own picture folder (created if missing). */
-    public static File getMyPetRootDirectory() {
+    public static File getPictureDirectory() {
         File dir = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = new File(MyApplication.getInstance().getFilesDir(), "pictures");

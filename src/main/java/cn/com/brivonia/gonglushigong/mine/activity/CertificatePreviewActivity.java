@@ -136,8 +136,7 @@ public class CertificatePreviewActivity extends BaseActivity2 {
                             if (!MyTextUtils.isEmpty(pdfUrl)) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
-                                Uri content_url = Uri.parse(pdfUrl);
-                                intent.setData(content_url);
+                                intent.setData(Uri.parse(pdfUrl));
                                 startActivity(intent);
                             }
                         } else {

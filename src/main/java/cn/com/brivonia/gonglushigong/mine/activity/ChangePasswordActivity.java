@@ -75,8 +75,8 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
     protected void setListener() {
         pwd_see_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //选择状态 显示明文--设置为可见的密码
                     old_password_ed.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -86,8 +86,8 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
         });
         pwd_see_cb_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //选择状态 显示明文--设置为可见的密码
                     new_password_ed.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -98,8 +98,8 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
         });
         pwd_see_cb_2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //选择状态 显示明文--设置为可见的密码
                     confirm_password_ed.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {

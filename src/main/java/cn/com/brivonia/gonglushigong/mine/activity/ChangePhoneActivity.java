@@ -135,8 +135,7 @@ public class ChangePhoneActivity extends BaseActivity2 implements View.OnClickLi
         public void onTick(long millisUntilFinished) {// 计时过程显示
             btn_get_phone_code.setClickable(false);
             // Integer division truncates, so 42500 ms left shows "重新发送42".
-            String  value= "重新发送" + millisUntilFinished / 1000;
-            btn_get_phone_code.setText(value);
+            btn_get_phone_code.setText("重新发送" + millisUntilFinished / 1000);
         }
     }
 }

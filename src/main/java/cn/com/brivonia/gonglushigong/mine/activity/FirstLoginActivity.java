@@ -43,8 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.RequestBody;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -72,7 +70,7 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
     private String provinceId;
     private String cityId;
     private String licence_title = CourseTypeManager.getDefaultLicenceTitle(licence_id);
-    private LicenceTitleWindow licenceTitle;
+    private LicenceTitleWindow licenceTitleWindow;
     List<LicenceBean> licenceBeans;
     private boolean canJump=false;
 
@@ -99,9 +97,7 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
         params.put("register_ip", GetLocalMessage.getUser_ip(context));
 
         // The same params map is passed to both the body builder and the header builder.
-        RequestBody requestBody = GetRequestBodyUtil.getBody(params);
-
-        presenter.register( requestBody, GetMapParams.getHeaderMap(params, context));
+        presenter.register( GetRequestBodyUtil.getBody(params), GetMapParams.getHeaderMap(params, context));
     }
 
     @Override
@@ -152,8 +148,8 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
     }
 
     private void showLicencePopup() {
-        licenceTitle = new LicenceTitleWindow(this, this, licenceBeans);
-        licenceTitle.showAtLocation(layout_root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        licenceTitleWindow = new LicenceTitleWindow(this, this, licenceBeans);
+        licenceTitleWindow.showAtLocation(layout_root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -42,8 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.RequestBody;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,8 +83,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
         Map<String, String> params = new HashMap<>();
         params.put("loginname", userName);
         params.put("password", password);
-        RequestBody body = GetRequestBodyUtil.getBody(params);
-        presenter.login(body, GetMapParams.getHeaderMap(params, context));
+        presenter.login(GetRequestBodyUtil.getBody(params), GetMapParams.getHeaderMap(params, context));
         PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginName, userName);
         PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginTime, System.currentTimeMillis()/1000+"");
         if (check_box_login_memory_password.isChecked()) {
@@ -186,12 +183,12 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
         setStatusBarBg(R.color.white);
         title_bar_name.setText(R.string.login);
         title_img_close.setVisibility(View.GONE);
-        String phoneTest = PreferenceUtils.getPrefString(context, PrefereStringUtil.LoginName, "");
+        String loginName = PreferenceUtils.getPrefString(context, PrefereStringUtil.LoginName, "");
         //初始化手机号
-        if (MyTextUtils.isEmpty(phoneTest)){
+        if (MyTextUtils.isEmpty(loginName)){
             login_edit_userName.setText(UserModel.getUserModel(context).getPhone());
         }else {
-            login_edit_userName.setText(phoneTest);
+            login_edit_userName.setText(loginName);
         }
 
         login_edit_userName.addTextChangedListener(new MyTextWatch(context, login_edit_userName, 18));
@@ -227,8 +224,8 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
         btn_baoming.setOnClickListener(this);
         check_box_login_memory_password.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.isremember, true);
                 } else {
                     PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.isremember, false);
@@ -238,8 +235,8 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
 
         check_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.hasAgreePriAndUT, true);
                 } else {
                     PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.hasAgreePriAndUT, false);
@@ -248,8 +245,8 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
         });
     }
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             login_edit_userPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             login_edit_userPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -68,12 +68,12 @@ public final class LoginActivity_ extends LoginActivity
         return new LoginActivity_ .IntentBuilder_(context);
     }
 
-    public static LoginActivity_ .IntentBuilder_ intent(Fragment supportFragment) {
-        return new LoginActivity_ .IntentBuilder_(supportFragment);
+    public static LoginActivity_ .IntentBuilder_ intent(Fragment fragment) {
+        return new LoginActivity_ .IntentBuilder_(fragment);
     }
 
-    public static LoginActivity_ .IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new LoginActivity_ .IntentBuilder_(fragment);
+    public static LoginActivity_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new LoginActivity_ .IntentBuilder_(supportFragment);
     }
 
     @Override

@@ -66,12 +66,12 @@ public final class MipcaActivityCapture_ extends MipcaActivityCapture
         return new MipcaActivityCapture_ .IntentBuilder_(context);
     }
 
-    public static MipcaActivityCapture_ .IntentBuilder_ intent(Fragment supportFragment) {
-        return new MipcaActivityCapture_ .IntentBuilder_(supportFragment);
+    public static MipcaActivityCapture_ .IntentBuilder_ intent(Fragment fragment) {
+        return new MipcaActivityCapture_ .IntentBuilder_(fragment);
     }
 
-    public static MipcaActivityCapture_ .IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new MipcaActivityCapture_ .IntentBuilder_(fragment);
+    public static MipcaActivityCapture_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new MipcaActivityCapture_ .IntentBuilder_(supportFragment);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
     private static final int ALBUM_CODE = 2;
     private static final int CROP_CODE = 3;//裁剪
     private UserModel userModel;
-    private String couS;
-    private int cosN;
+    private String courseNames;
+    private int courseCount;
     private Context context;
     private int check_subject_id;
 
@@ -143,7 +143,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
                 // From API 30 the PDF is generated only with all-files access. Without it the
                 // settings screen opens and nothing else happens, so the user must tap again after
                 // granting.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         canCreatPdf();
                     } else {
@@ -188,7 +188,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
                     })
                     .show();
         } else {
-            getPdfMsg(couS, cosN);
+            getPdfMsg(courseNames, courseCount);
         }
     }
 
@@ -199,23 +199,23 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
             return;
         }
         StringBuffer sb = new StringBuffer();
-        int cosNumber = 0;
+        int checkedCount = 0;
         for (int i = 0; i < suList.size(); i++) {
             if (suList.get(i).getCheckStatus() == 1) {
                 check_subject_id = suList.get(i).getSubject_id();
                 sb.append(suList.get(i).getSubject_name() + ",");
-                cosNumber++;
+                checkedCount++;
             }
         }
         // Names are joined with a trailing comma that is then cut, e.g. "A,B," becomes "A,B" with
-        // cosN 2. check_subject_id ends as the last checked subject.
-        String couS = sb.toString();
-        if (couS.length() > 0) {
-            couS = couS.substring(0, couS.length() - 1);
+        // courseCount 2. check_subject_id ends as the last checked subject.
+        String courseNames = sb.toString();
+        if (courseNames.length() > 0) {
+            courseNames = courseNames.substring(0, courseNames.length() - 1);
             // Kept in fields because the photo upload reply calls getPdfMsg later with these
             // values.
-            this.couS = couS;
-            this.cosN = cosNumber;
+            this.courseNames = courseNames;
+            this.courseCount = checkedCount;
             if (Constant.isYcPx(userModel.getUser_source())) {
                 //签名电子证书
                 getSignFile();
@@ -262,12 +262,12 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     if (code == 0) {
-                        String obString = jsonObject.getString("result");
+                        String pdfUrl = jsonObject.getString("result");
                         // An empty result in a successful reply opens nothing; JSON errors are
                         // only logged.
-                        if (!MyTextUtils.isEmpty(obString)) {
+                        if (!MyTextUtils.isEmpty(pdfUrl)) {
                             Intent intent = new Intent(context, CertificatePreviewActivity_.class);
-                            intent.putExtra("pdfUrl", obString);
+                            intent.putExtra("pdfUrl", pdfUrl);
                             intent.putExtra("subject", check_subject_id);
                             startActivity(intent);
                         }
@@ -351,7 +351,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
         // The batch is done only when every subject's score reply has been counted, null ones
         // included, so one progress request follows however many replies came back empty.
         if (getScoreTime == suList.size()) {
-            getProgressBar();
+            getStudyProgress();
         }
     }
 
@@ -362,7 +362,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
         presenter.getMaxScore(map, GetMapParams.getHeaderMap(map, context));
     }
 
-    private void getProgressBar() {
+    private void getStudyProgress() {
         Map<String, String> map = new HashMap<>();
         map.put("licence_id", "229");
         map.put("term", userModel.getTerm() + "");
@@ -376,17 +376,16 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
     }
 
 
-    private void getPdfMsg(String couseS, int cosN) {
+    private void getPdfMsg(String courseNames, int courseCount) {
         showProgressDialog();
         String url = String.format(Constant.serverUrl() + "api/study/download/rizhiGlsg?appid=%s&licence_id=%s&term=%s&user_id=%s&course_list=%s&course_num=%d", userModel.getUser_source(),
                 userModel.getLicence_id(),
                 userModel.getTerm(),
                 userModel.getUserid(),
-                couseS,
-                cosN);
+                courseNames,
+                courseCount);
         // Captured for the callback; the reader gets this request URL with type=2 and the returned
         // PDF url appended.
-        String finalUrl = url;
         MyHttpUtil.get(url, new Callback() {
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
@@ -410,11 +409,11 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     if (code == 0) {
-                        String obString = jsonObject.getString("url");
+                        String pdfUrl = jsonObject.getString("url");
                         // An empty url in a successful reply opens nothing and shows no message.
-                        if (!MyTextUtils.isEmpty(obString)) {
+                        if (!MyTextUtils.isEmpty(pdfUrl)) {
                             Intent intent = new Intent(context, PdfReaderActivity_.class);
-                            intent.putExtra("pdfUrl", finalUrl + "&type=2&pdfurl=" + obString);
+                            intent.putExtra("pdfUrl", url + "&type=2&pdfurl=" + pdfUrl);
                             startActivity(intent);
                         }
                     } else {
@@ -487,7 +486,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
 
     private void startPhotoZoom(Uri uri) {
         //创建输出文件
-        File file = new File(PictureUtil.getMyPetRootDirectory(), "crop.jpg");
+        File file = new File(PictureUtil.getPictureDirectory(), "crop.jpg");
         try {
             if (file.exists()) {
                 file.delete();
@@ -498,7 +497,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
         //将文件转换成uri
         Uri outPutUri = Uri.fromFile(file);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -577,7 +576,7 @@ public class MyCertificateActivity extends BaseActivity2<TariningRecordsPresente
                         }
                         // Runs even when the reply cannot be parsed, reusing the course list and
                         // count stored by canCreatPdf.
-                        getPdfMsg(couS, cosN);
+                        getPdfMsg(courseNames, courseCount);
                     }
                 });
 

@@ -74,7 +74,7 @@ public class TrainingRecordsActivity extends BaseActivity2<TariningRecordsPresen
     }
 
     //获取学习进度
-    private void getProgressBar(){
+    private void getStudyProgress(){
         Map<String, String> params = new HashMap<>();
         params.put("licence_id",li_id+"");
         params.put("term",userModel.getTerm()+"");
@@ -101,7 +101,7 @@ public class TrainingRecordsActivity extends BaseActivity2<TariningRecordsPresen
         list_records.setAdapter(adapter);
         // Progress is requested only after the adapter exists, because its callback writes
         // straight into the adapter.
-        getProgressBar();
+        getStudyProgress();
     }
 
     @Override

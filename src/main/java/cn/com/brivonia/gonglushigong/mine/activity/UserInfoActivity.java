@@ -184,15 +184,13 @@ public class UserInfoActivity extends BaseActivity2<UserInfoPresenter> implement
 		}
 		real_name_tv.setText(userModel.getReal_name());
 		birthday_tv1.setText(userModel.getBirthday());
-		String phone = userModel.getPhone();
-		phone_ed.setText(phone);
+		phone_ed.setText(userModel.getPhone());
 		String idCard = userModel.getIdcard();
 		if (!MyTextUtils.isEmpty(idCard)){
 			// Keeps the first 3 and last 3 characters with nine asterisks between them. Both 18-
 			// and 15-character numbers become 15 characters, e.g. 18 chars gives 3+9+3.
 			if (idCard.length() == 18 || idCard.length() == 15) {//身份证
-				String idCardNum = idCard.substring(0, 3)+"*********"+idCard.substring(idCard.length()-3);
-				idCard_tv.setText(idCardNum);
+				idCard_tv.setText(idCard.substring(0, 3)+"*********"+idCard.substring(idCard.length()-3));
 			} else {
 				//其他证件编号原样显示
 				idCard_tv.setText(idCard);

@@ -72,8 +72,8 @@ public final class UserInfoActivity_ extends UserInfoActivity
         return new UserInfoActivity_.IntentBuilder_(context);
     }
 
-    public static UserInfoActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new UserInfoActivity_.IntentBuilder_(supportFragment);
+    public static UserInfoActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new UserInfoActivity_.IntentBuilder_(fragment);
     }
 
     public static UserInfoActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {

@@ -62,8 +62,8 @@ public class Licence1Adapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        LicenceBean LicenceBean = licenceBeans.get(position);
-        holder.text.setText(LicenceBean.getLicence_name());
+        LicenceBean licenceBean = licenceBeans.get(position);
+        holder.text.setText(licenceBean.getLicence_name());
         // This default is set on the first bind and then kept. Until setCheckItem is called, the
         // first licence shows as selected, and passing 0 selects the first item again.
         if (checkId == 0) {
@@ -73,7 +73,7 @@ public class Licence1Adapter extends BaseAdapter {
             }
         }
         // Every matching row is highlighted, so duplicate ids in the list all appear selected.
-        if (checkId == LicenceBean.getLicence_id()) {
+        if (checkId == licenceBean.getLicence_id()) {
             holder.text.setTextColor(contexts.getResources().getColor(R.color.exam_blue));
             holder.layout_item_back.setBackgroundResource(R.color.black_gray);
         } else {

@@ -70,8 +70,8 @@ public class Licence2Adapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        LicenceBean LicenceBean = licenceBeans.get(position);
-        holder.text.setText(LicenceBean.getLicence_name());
+        LicenceBean licenceBean = licenceBeans.get(position);
+        holder.text.setText(licenceBean.getLicence_name());
         // With checkId 0, the first bind adopts item 0's id and keeps it, so the first licence
         // appears selected until setCheckItem is called.
         if (checkId == 0) {
@@ -82,7 +82,7 @@ public class Licence2Adapter extends BaseAdapter {
         }
         // Matching is by licence id, so the highlight follows the licence if the list order
         // changes.
-        if (checkId == LicenceBean.getLicence_id()) {
+        if (checkId == licenceBean.getLicence_id()) {
             holder.text.setTextColor(contexts.getResources().getColor(R.color.exam_blue));
             holder.layout_item_back.setBackgroundResource(R.color.black_gray);
         } else {

@@ -79,14 +79,14 @@ public class MyCourseAdapter extends BaseAdapter {
         mcourseHolder.item_mycourse_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyCourseChidren parentvalu = (MyCourseChidren) parent.getItemAtPosition(position);
-                List<MyCourseTerm> term = parentvalu.getTerm();
+                MyCourseChidren course = (MyCourseChidren) parent.getItemAtPosition(position);
+                List<MyCourseTerm> term = course.getTerm();
                 // Children with more than one term do not trigger a licence change on tap;
                 // children with a null term list or a single term do.
                 if (term != null && term.size() > 1) {
                     return;
                 }
-                changelicenceInterface.changeLicecce(parentvalu);
+                changelicenceInterface.changeLicecce(course);
             }
         });
         return convertView;

@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         menu_top_rl = view.findViewById(R.id.menu_top_rl);
 
         // licence_id has already been read in onCreate, so it is available here.
-        text_car_type.setText("课程：" + CourseTypeManager.getCarString(licence_id));
+        text_car_type.setText("课程：" + CourseTypeManager.getCourseName(licence_id));
 
         layout_setting.setOnClickListener(this);
         menu_changepassword_rl.setOnClickListener(this);
@@ -162,21 +162,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // This local copy is read fresh from storage and hides the userBean field. getHead
             // still uses the field loaded in onCreate.
             UserModel userBean = UserModel.getUserModel(context);
-            String phone_code = userBean.getReal_name();
+            String userName = userBean.getReal_name();
             //若真实的用户名为空
-            if(MyTextUtils.isEmpty(phone_code)){
-                phone_code = PreferenceUtils.getPrefString(context,PrefereStringUtil.LoginName,"");
+            if(MyTextUtils.isEmpty(userName)){
+                userName = PreferenceUtils.getPrefString(context,PrefereStringUtil.LoginName,"");
                 // A name longer than 5 characters keeps its first 3 and last 3 characters with
                 // "****" between them. For example, "abcdefghijk" becomes "abc****ijk". A name of
                 // 5 characters or fewer is shown as it is.
-                if(phone_code.length() > 5){
-                    String pre_text = phone_code.substring(0,phone_code.length() - phone_code.substring(3).length());
-                    String next_text = phone_code.substring(phone_code.length() - 3);
-                    phone_code = pre_text+"****"+next_text;
+                if(userName.length() > 5){
+                    String pre_text = userName.substring(0,userName.length() - userName.substring(3).length());
+                    String next_text = userName.substring(userName.length() - 3);
+                    userName = pre_text+"****"+next_text;
                 }
-                text_user_name.setText(phone_code);
+                text_user_name.setText(userName);
             }else{
-                text_user_name.setText(phone_code);
+                text_user_name.setText(userName);
             }
             // A value of 2 or more shows the certificate and course rows. Any lower value hides
             // both.

@@ -70,7 +70,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onSuccess(List<LicenceBean> res) {
-                ((LoginView)baseView).getLicenceListSuss(res);
+                baseView.getLicenceListSuss(res);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         addDisposable(apiServer.GetAreaList(params), new BaseObserver<List<AreaModel>>(baseView,true) {
             @Override
             public void onSuccess(List<AreaModel> res) {
-                ((LoginView)baseView).getAreaListSuss(res);
+                baseView.getAreaListSuss(res);
             }
 
             @Override

@@ -1,8 +1,8 @@
 package cn.com.brivonia.gonglushigong.mine.view;
 
 /**
- * Reports the picked entry by both its position and its title.
+ * Reports the picked entry by both its licence id and its title.
  */
 public interface LicenceWindowCallBack {
-    void licneceCallBack(int licencePosition, String licenceTitle);
+    void licneceCallBack(int licenceId, String licenceTitle);
 }

@@ -13,5 +13,5 @@ public interface TrainingRecordsView extends BaseView {
 
     void onGetProjectSuccess(ProjectModel projectModel);
 
-    void onGetMaxScoreSuccess(MaxScoreModel baseModel);
+    void onGetMaxScoreSuccess(MaxScoreModel maxScoreModel);
 }

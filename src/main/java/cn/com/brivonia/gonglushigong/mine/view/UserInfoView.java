@@ -9,7 +9,7 @@ import cn.com.brivonia.gonglushigong.mine.bean.UserModel;
 public interface UserInfoView extends BaseView {
     void onGetUserInfoSuccess(UserModel userModel);
 
-    void onChangeLicencesSuccess(String userModel);
+    void onChangeLicencesSuccess(String result);
 
     void onBandEwmSuccess(String userModel);
 }
