@@ -13,11 +13,11 @@ public final class CourseTypeManager {
 
     /** The licence_title sent at registration for this licence. */
     public static String getDefaultLicenceTitle(int licenceId) {
-        return getCarString(licenceId);
+        return getCourseName(licenceId);
     }
 
     /** The course name shown for this licence; "" for an unknown one. */
-    public static String getCarString(int licenceId) {
+    public static String getCourseName(int licenceId) {
         switch (licenceId) {
             case LICENCE_TRAINING:
                 return "公路施工安全培训";

@@ -141,15 +141,15 @@ public class InfoDetailActivity extends BaseActivity2<NewsDetailPresenter> imple
         } else {
             tv_laiyuan.setText("来源：" + source_address);
         }
-        // Must come before getAccList so that info_content exists when the success callback calls
+        // Must come before getNewsDetail so that info_content exists when the success callback calls
         // initData.
         initView();
-        getAccList(content_id);
+        getNewsDetail(content_id);
     }
 
-    private void getAccList(String courseid) {
+    private void getNewsDetail(String contentId) {
         Map<String, String> parames = new HashMap<>();
-        parames.put("id", courseid);
+        parames.put("id", contentId);
         // The header map is built from the same parames map, so both requests carry the same id.
         presenter.getNewsDetail(parames, GetMapParams.getHeaderMap(parames, context));
     }

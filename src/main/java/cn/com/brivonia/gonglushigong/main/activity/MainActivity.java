@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity2<MainPresenter>
                     break;
                 case 5://刷新进度条
                     if (isLogin && userBean.getIs_pay() >= 2) {
-                        getProgressBar();
+                        getStudyProgress();
                         // This flag tells onGetStudyProgressSuccess that the load is a refresh, so
                         // it keeps the current tab instead of jumping to tab1.
                         isUpDataClass = true;
@@ -674,13 +674,13 @@ public class MainActivity extends BaseActivity2<MainPresenter>
         // For paying users, tab selection waits until the study progress arrives. Everyone else
         // lands on tab1 now.
         if (userBean.getIs_pay() >= 2) {
-            getProgressBar();//拿到学习进度
+            getStudyProgress();//拿到学习进度
         } else {
             setSelected(R.id.ll_tab1);
         }
     }
 
-    private void getProgressBar() {
+    private void getStudyProgress() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("licence_id", userBean.getLicence_id() + "");
         paramsMap.put("term", userBean.getTerm() + "");

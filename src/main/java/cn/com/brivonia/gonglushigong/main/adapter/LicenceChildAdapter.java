@@ -78,10 +78,10 @@ public class LicenceChildAdapter extends BaseAdapter {
             holder.tv_child_2.setText("");
         } else {
             // Example: a six-character name puts characters 0-3 on tv_child and 4-5 on tv_child_2.
-            String substring = licence_name.substring(0, 4);
-            String substring2 = licence_name.substring(4);
-            holder.tv_child.setText(substring);
-            holder.tv_child_2.setText(substring2);
+            String firstLine = licence_name.substring(0, 4);
+            String secondLine = licence_name.substring(4);
+            holder.tv_child.setText(firstLine);
+            holder.tv_child_2.setText(secondLine);
         }
         if (bean.getLicence_id() == click_id) {
             // This runs on every bind of the selected row, including redraws and scrolling, not

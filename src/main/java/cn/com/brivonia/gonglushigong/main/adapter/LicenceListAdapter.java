@@ -64,24 +64,24 @@ public class LicenceListAdapter extends BaseAdapter {
             licenceHolder = (LicenceHolder) convertView.getTag();
         }
 
-        LicenceBean LicenceBean = prentList.get(position);
-        List<LicenceBean> children = LicenceBean.getChildren();
+        LicenceBean group = prentList.get(position);
+        List<LicenceBean> children = group.getChildren();
         // Only groups with at least one child set the title, the colour and the child grid; a
         // recycled row bound to a group without children is cleared.
         if (children != null && children.size() > 0) {
-            licenceHolder.text.setText(LicenceBean.getLicence_name());
+            licenceHolder.text.setText(group.getLicence_name());
             licenceHolder.view_point.setBackgroundResource(R.color.licence_title_3);
             // A new child adapter is made on every bind, so it always holds the current click_id.
             LicenceChildAdapter adapter = new LicenceChildAdapter(context, children, click_id);
-            licenceHolder.recyclerView.setAdapter(adapter);
+            licenceHolder.childGrid.setAdapter(adapter);
         } else {
             licenceHolder.text.setText("");
             licenceHolder.view_point.setBackgroundResource(0);
-            licenceHolder.recyclerView.setAdapter(null);
+            licenceHolder.childGrid.setAdapter(null);
         }
 
         // The listener is set on every bind and replaces any listener a recycled grid still holds.
-        licenceHolder.recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        licenceHolder.childGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item comes from the child adapter, so it is a child LicenceBean, not the
@@ -97,12 +97,12 @@ public class LicenceListAdapter extends BaseAdapter {
     class LicenceHolder {
         private TextView text;//父布局
         private View view_point;//父布局
-        private GridViewInList recyclerView;
+        private GridViewInList childGrid;
 
         public LicenceHolder(View convertView) {
             view_point = convertView.findViewById(R.id.view_point);
             text = convertView.findViewById(R.id.tv_item_prent);
-            recyclerView = convertView.findViewById(R.id.gd_item_children);
+            childGrid = convertView.findViewById(R.id.gd_item_children);
         }
     }
 }
