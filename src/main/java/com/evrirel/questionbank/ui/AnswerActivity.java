@@ -232,7 +232,7 @@ public class AnswerActivity extends BaseActivity {
         // On an empty list this returns before the RxBus subscription, the pager adapter and the
         // number grid are set up; the mode buttons then have no pages to change.
         if (num == 0) {
-            Toast.makeText(this, "未查询到该科目下的题目", 0).show();
+            Toast.makeText(this, "未查询到该科目下的题目", Toast.LENGTH_SHORT).show();
             return;
         }
         //获取当前时间并格式化
@@ -398,13 +398,13 @@ public class AnswerActivity extends BaseActivity {
             }
 
             @Override
-            public Object getItem(int i) {
-                return Configuration.questionList.get(i);
+            public Object getItem(int position) {
+                return Configuration.questionList.get(position);
             }
 
             @Override
-            public long getItemId(int i) {
-                return i;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override
@@ -563,7 +563,7 @@ public class AnswerActivity extends BaseActivity {
      */
     public static  boolean isFastClick() {
         long time = System.currentTimeMillis();
-        boolean flag = time-lastClickTime >= 4000;
+        boolean flag = time-lastClickTime >= MIN_CLICK_DELAY_TIME;
         lastClickTime = time;
         return flag;
     }
@@ -695,15 +695,15 @@ public class AnswerActivity extends BaseActivity {
         //滑动页面
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled fires many times during a single swipe. isFastClick keeps the
                 // toast to at most one every 4 seconds.
-                if (i == Configuration.questionList.size() - 1 && practiceTest == 0 && typeAnswer != 99) {
+                if (position == Configuration.questionList.size() - 1 && practiceTest == 0 && typeAnswer != 99) {
                     if(isFastClick()) {
                         Toast.makeText(mContext, "恭喜您，您已经完成全部题目了哦！", Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (i > 0) {
+                if (position > 0) {
                     changeText(beforeText, true);
                 } else {
                     changeText(beforeText, false);
@@ -711,10 +711,10 @@ public class AnswerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 //设置当前页
-                currentQuestion = i;
+                currentQuestion = position;
 
                 //改变收藏按钮状态
                 pulCollect();
@@ -728,9 +728,9 @@ public class AnswerActivity extends BaseActivity {
                     // licence, inserting the row if it is missing.
                     cursor = db.rawQuery("select * from pagein where type_id=" + typeAnswer + " and toptype_id=" + subjectType + " and cartype=" + licenceId, null);
                     if (!cursor.moveToNext()) {
-                        DbManager.execSQL(db, "insert into pagein (type_id,page_in,toptype_id,cartype) values (" + typeAnswer + "," + i + "," + subjectType + "," + licenceId + ")");
+                        DbManager.execSQL(db, "insert into pagein (type_id,page_in,toptype_id,cartype) values (" + typeAnswer + "," + position + "," + subjectType + "," + licenceId + ")");
                     } else {
-                        DbManager.execSQL(db, "update  pagein set page_in=" + i + " where type_id=" + typeAnswer + " and toptype_id=" + subjectType + " and cartype=" + licenceId);
+                        DbManager.execSQL(db, "update  pagein set page_in=" + position + " where type_id=" + typeAnswer + " and toptype_id=" + subjectType + " and cartype=" + licenceId);
                     }
                 } finally {
                     if (cursor != null) {
@@ -738,7 +738,7 @@ public class AnswerActivity extends BaseActivity {
                     }
                 }
                 saveExerciseProgress();
-                questionNumText.setText(i + 1 + "/" + num);
+                questionNumText.setText(position + 1 + "/" + num);
             }
 
             @Override
@@ -849,17 +849,17 @@ public class AnswerActivity extends BaseActivity {
                 //科目考试结果回调
                 List<AnswerRecordModel> answerRecordModels = new ArrayList<>();
                 for (int i = 0; i < Configuration.questionList.size(); i++) {
-                    QuestionModel wrongModel = Configuration.questionList.get(i);
+                    QuestionModel questionModel = Configuration.questionList.get(i);
                     AnswerRecordModel answerRecordModel = new AnswerRecordModel();
-                    answerRecordModel.correctAnswer = wrongModel.answer;
-                    answerRecordModel.questionId = wrongModel.question_id;
-                    answerRecordModel.difficulty = wrongModel.difficulty;
+                    answerRecordModel.correctAnswer = questionModel.answer;
+                    answerRecordModel.questionId = questionModel.question_id;
+                    answerRecordModel.difficulty = questionModel.difficulty;
                     // A null user answer becomes an empty string, so every record has a string
                     // field in the JSON.
-                    if (wrongModel.user_answer == null) {
+                    if (questionModel.user_answer == null) {
                         answerRecordModel.userAnswer = "";
                     } else {
-                        answerRecordModel.userAnswer = wrongModel.user_answer;
+                        answerRecordModel.userAnswer = questionModel.user_answer;
                     }
                     answerRecordModels.add(answerRecordModel);
                 }

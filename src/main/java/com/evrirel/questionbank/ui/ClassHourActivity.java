@@ -156,13 +156,13 @@ public class ClassHourActivity extends BaseActivity {
                                 String sql = "select * from cxt_question where subject_id=" + subjectType + " order by RANDOM()  limit 0,100";
                                 Cursor cursor = db.rawQuery(sql, null);
                                 Configuration.questionList = DbManager.getData(mContext, cursor);
-                                Intent intent1 = new Intent(mContext, AnswerActivity.class);
-                                intent1.putExtra("subjectType", subjectType);
-                                intent1.putExtra("type", 1111);
-                                intent1.putExtra("practiceTest", 1);
-                                intent1.putExtra("isClassHour", !finish);
-                                intent1.putExtra("timeLimit",timeLimit-classHourTotal-QuestionBankHelper.timeLimit/1000);
-                                startActivity(intent1);
+                                Intent intent = new Intent(mContext, AnswerActivity.class);
+                                intent.putExtra("subjectType", subjectType);
+                                intent.putExtra("type", 1111);
+                                intent.putExtra("practiceTest", 1);
+                                intent.putExtra("isClassHour", !finish);
+                                intent.putExtra("timeLimit",timeLimit-classHourTotal-QuestionBankHelper.timeLimit/1000);
+                                startActivity(intent);
                             }
                         }
                     },1);
@@ -231,18 +231,18 @@ public class ClassHourActivity extends BaseActivity {
      * Payment entry for a non-VIP user. It forwards the box type and the current subjectType.
      */
     private void startCreditCardActivity(int type){
-        Intent intent0 = new Intent(getApplicationContext(), PayInfoActivity.class);
-        intent0.putExtra("type", type);
-        intent0.putExtra("subjectType", subjectType);
-        startActivity(intent0);
+        Intent intent = new Intent(getApplicationContext(), PayInfoActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("subjectType", subjectType);
+        startActivity(intent);
     }
     /**
      * Entry for a user who already has VIP. It carries the same extras as startCreditCardActivity.
      */
     private void startHaveOpendedActivity(int type){
-        Intent intent0 = new Intent(getApplicationContext(), HaveOpenedVipActivity.class);
-        intent0.putExtra("type", type);
-        intent0.putExtra("subjectType", subjectType);
-        startActivity(intent0);
+        Intent intent = new Intent(getApplicationContext(), HaveOpenedVipActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("subjectType", subjectType);
+        startActivity(intent);
     }
 }

@@ -2,6 +2,7 @@ package com.evrirel.questionbank.ui;
 
 import android.content.Intent;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class CreditCardYaTiActivity extends BasePayActivity {
     @Override
     protected void initViews() {
         // Translucent status bar
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_credit_card_ya_ti);
         this.backBtn = (Button) findViewById(R.id.back_btn);
         this.backBox = (RelativeLayout) findViewById(R.id.back_box);
@@ -94,9 +95,9 @@ public class CreditCardYaTiActivity extends BasePayActivity {
                     });
                     // On a rapid repeat tap the dialog is built but never shown.
                     if (!BaseActivity.isFastClick()) {
-                        // 80 is Gravity.BOTTOM. Together with full display width, this makes the
-                        // dialog a bottom sheet.
-                        dialog.getWindow().setGravity(80);
+                        // Bottom gravity together with full display width makes the dialog a
+                        // bottom sheet.
+                        dialog.getWindow().setGravity(Gravity.BOTTOM);
                         Display d = CreditCardYaTiActivity.this.getWindowManager().getDefaultDisplay();
                         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
                         p.width = d.getWidth();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class FeedbackActivity extends BaseActivity {
     private Button commentBtn;
-    private EditText contextEdit;
+    private EditText contentEdit;
     private EditText phoneEdit;
     private int question_id;
 
@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
         initDefaultViews();
         this.titleText.setText("意见反馈");
-        this.contextEdit = (EditText) findViewById(R.id.content_edit);
+        this.contentEdit = (EditText) findViewById(R.id.content_edit);
         this.phoneEdit = (EditText) findViewById(R.id.contact_edit);
         this.commentBtn = (Button) findViewById(R.id.btn_commit);
     }
@@ -52,22 +52,22 @@ public class FeedbackActivity extends BaseActivity {
             public void onClick(View v) {
                 // Content shorter than 5 characters is rejected, and whitespace counts toward the
                 // 5. Nothing is sent in that case.
-                if (TextUtils.isEmpty(FeedbackActivity.this.contextEdit.getText().toString()) || FeedbackActivity.this.contextEdit.getText().toString().length() < 5) {
-                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "反馈内容不能低于5个字", 0).show();
+                if (TextUtils.isEmpty(FeedbackActivity.this.contentEdit.getText().toString()) || FeedbackActivity.this.contentEdit.getText().toString().length() < 5) {
+                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "反馈内容不能低于5个字", Toast.LENGTH_SHORT).show();
                 } else {
-                    FeedbackActivity.this.subject();
+                    FeedbackActivity.this.submit();
                 }
             }
         });
     }
 
-    private void subject() {
+    private void submit() {
         // Request signature: MD5 of (MD5 of the query parameters + secret)
-        String sign = DateUtil.stringToMD5((DateUtil.stringToMD5("content=" + this.contextEdit.getText().toString() + "&phone=" + this.phoneEdit.getText().toString() + "&question_id=" + this.question_id + "&timestamp=" + (System.currentTimeMillis() / 1000))) + "YOUR_SIGN_SECRET");
+        String sign = DateUtil.stringToMD5((DateUtil.stringToMD5("content=" + this.contentEdit.getText().toString() + "&phone=" + this.phoneEdit.getText().toString() + "&question_id=" + this.question_id + "&timestamp=" + (System.currentTimeMillis() / 1000))) + "YOUR_SIGN_SECRET");
         JSONObject json = new JSONObject();
         try {
             json.put("phone", this.phoneEdit.getText().toString());
-            json.put("content", this.contextEdit.getText().toString());
+            json.put("content", this.contentEdit.getText().toString());
             json.put("question_id", this.question_id);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -79,16 +79,16 @@ public class FeedbackActivity extends BaseActivity {
                 // The toast uses the application context, so it still shows after this activity
                 // finishes.
                 FeedbackActivity.this.finish();
-                Toast.makeText(FeedbackActivity.this.getApplicationContext(), "感谢您的反馈！", 0).show();
+                Toast.makeText(FeedbackActivity.this.getApplicationContext(), "感谢您的反馈！", Toast.LENGTH_SHORT).show();
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable e) throws Exception {
                 // An unknown host asks for a connection; any other failure says the feedback was
                 // not sent. The screen stays open either way.
                 if (e.toString().contains("java.net.UnknownHostException")) {
-                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "网络不好，请您连接网络后重试", 0).show();
+                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "网络不好，请您连接网络后重试", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "反馈提交失败，请稍后重试", 0).show();
+                    Toast.makeText(FeedbackActivity.this.getApplicationContext(), "反馈提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -39,20 +39,18 @@ public class HaveOpenedVipActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Dark status bar icons
             View decorView = getWindow().getDecorView();
-            // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists only from API 23, hence the
-            // version check.
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+            // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, hence the version check.
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_have_opened_vip);
         initDefaultViews();
-        TextView titleText2 = (TextView) findViewById(R.id.text);
-        titleText2.setText("我的Vip");
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        titleText2.setVisibility(0);
-        titleText2.setTextColor(getResources().getColorStateList(R.color.color_blue));
+        TextView vipLinkText = (TextView) findViewById(R.id.text);
+        vipLinkText.setText("我的Vip");
+        vipLinkText.setVisibility(View.VISIBLE);
+        vipLinkText.setTextColor(getResources().getColorStateList(R.color.color_blue));
         this.imageView1 = (ImageView) findViewById(R.id.image1);
         this.imageView2 = (ImageView) findViewById(R.id.image2);
         this.dateText = (TextView) findViewById(R.id.date_text);
@@ -70,8 +68,8 @@ public class HaveOpenedVipActivity extends BaseActivity {
             this.subText.setText("从1300+题中提炼500题，覆盖全考点");
             this.vipTitleText.setText("只做500题，节省60%学习时间");
             this.iconImg.setBackgroundResource(R.mipmap.sucheng_icon_img);
-            this.imageView1.setVisibility(0);
-            this.imageView2.setVisibility(8);
+            this.imageView1.setVisibility(View.VISIBLE);
+            this.imageView2.setVisibility(View.GONE);
         } else if (i == 3) {
             this.titleText.setText("答题技巧");
             this.typeText.setText("答题技巧");
@@ -81,19 +79,19 @@ public class HaveOpenedVipActivity extends BaseActivity {
             // Only type 3 sets a background on imageView2. Type 4 shows it with whatever the
             // layout gives it.
             this.imageView2.setBackgroundResource(R.mipmap.dati_top_img);
-            this.imageView2.setVisibility(0);
-            this.imageView1.setVisibility(8);
+            this.imageView2.setVisibility(View.VISIBLE);
+            this.imageView1.setVisibility(View.GONE);
         } else if (i == 4) {
             this.titleText.setText("去除广告");
             this.typeText.setText("免广告");
             this.vipTitleText.setText("做题页无广告，练习更专注");
             this.subText.setText("屏蔽做题广告，减少做题过程中的额外干扰");
             this.iconImg.setBackgroundResource(R.mipmap.ad_icon_img);
-            this.imageView2.setVisibility(0);
-            this.imageView1.setVisibility(8);
+            this.imageView2.setVisibility(View.VISIBLE);
+            this.imageView1.setVisibility(View.GONE);
         }
         // The title link reopens VipActivity for the same subject and type.
-        titleText2.setOnClickListener(new View.OnClickListener() {
+        vipLinkText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(HaveOpenedVipActivity.this.mContext, VipActivity.class);
                 intent.putExtra("subjectType", HaveOpenedVipActivity.this.subjectType);
@@ -134,8 +132,7 @@ public class HaveOpenedVipActivity extends BaseActivity {
                 // the intent, so it must be set before startActivity.
                 Configuration.questionList = DbManager.getData(HaveOpenedVipActivity.this.mContext, cursor);
                 intent.putExtra("subjectType", HaveOpenedVipActivity.this.subjectType);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 HaveOpenedVipActivity.this.mContext.startActivity(intent);
             }
         });

@@ -28,11 +28,11 @@ class PayInfoActivity : BasePayActivity() {
     }
 
     override fun initViews() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = window.decorView
-            // 8192 is the light-status-bar flag, which exists from API 23 on, hence the version
-            // check. OR keeps the other visibility flags already set.
-            decorView.systemUiVisibility = decorView.systemUiVisibility or 8192
+            // The light-status-bar flag exists from API 23 on, hence the version check. OR keeps
+            // the other visibility flags already set.
+            decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         setContentView(R.layout.activity_pay_info)
         super.initViews()

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class QuestionBankActivity extends BaseActivity {
 
-    Fragment frameLayout;
+    Fragment fragment;
 
     private FragmentManager manager;
 
@@ -46,12 +46,12 @@ public class QuestionBankActivity extends BaseActivity {
 
         setContentView(R.layout.activity_question_bank);
         Bundle bundle = getIntent().getExtras();
-        frameLayout = new QuestionBankFragment();
+        fragment = new QuestionBankFragment();
         // The fragment gets the same extras as the activity.
-        frameLayout.setArguments(bundle);
+        fragment.setArguments(bundle);
         manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.content, frameLayout);
+        transaction.add(R.id.content, fragment);
         // Does not throw if state was already saved, but the add may be lost on restore.
         transaction.commitAllowingStateLoss();
         QuestionBankHelper.Loading(this);

@@ -205,9 +205,7 @@ public class TextScoreActivity extends BaseActivity {
 
             DecimalFormat df = new DecimalFormat("#,###");
 
-            String result = df.format(data);
-
-            return result;
+            return df.format(data);
 
         } catch (Exception e) {
             e.printStackTrace();
