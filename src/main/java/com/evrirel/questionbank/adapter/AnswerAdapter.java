@@ -104,19 +104,18 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
                         // expected sets are compared.
                         return;
                     }
-                    String mi = Configuration.questionList.get(item.getCurrent_num()).answer;
-                    String[] mArr = mi.split(",");
+                    String[] answerArr = Configuration.questionList.get(item.getCurrent_num()).answer.split(",");
                     // With no recorded selection, the row keeps its neutral style and skips the
                     // comparison.
                     if (item.getAnswer_string() == null) {
                         return;
                     }
-                    String[] sArr = item.getAnswer_string().split(",");
+                    String[] selectedArr = item.getAnswer_string().split(",");
                     // Both arrays hold comma-split option numbers. The loops below use "deleteArr"
                     // to mark wrong answers and "addArr" to mark correct ones.
-                    Map<String, String[]> miJson = CompareStringArrayUtil.compareStringArray(sArr, mArr);
-                    System.out.println("deleteArr: " + Arrays.asList(miJson.get("deleteArr")));
-                    System.out.println("addArr: " + Arrays.asList(miJson.get("addArr")));
+                    Map<String, String[]> compareResult = CompareStringArrayUtil.compareStringArray(selectedArr, answerArr);
+                    System.out.println("deleteArr: " + Arrays.asList(compareResult.get("deleteArr")));
+                    System.out.println("addArr: " + Arrays.asList(compareResult.get("addArr")));
                     //提交答案本题是否回答正确
                     if (Configuration.questionList.get(item.getCurrent_num()).answer.contains(answerList.get(helper.getPosition()).sign + "")) {
                         selectText.setBackgroundResource(R.mipmap.big_correct_img);
@@ -124,7 +123,7 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
                         selectText.setTextColor(baseViewHolder.itemView.getResources().getColorStateList(R.color.color_green));
                     } else {
                         // Only an option the user picked gets the error mark.
-                        if (Arrays.asList(sArr).contains((helper.getPosition() + 1) + "")) {
+                        if (Arrays.asList(selectedArr).contains((helper.getPosition() + 1) + "")) {
                             selectText.setBackgroundResource(R.mipmap.big_error_img);
                             selectText.setText("");
                             selectText.setTextColor(baseViewHolder.itemView.getResources().getColorStateList(R.color.color_red));
@@ -133,29 +132,29 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
                         }
                     }
                     //标记错误答案
-                    for (int i = 0; i < Arrays.asList(miJson.get("deleteArr")).size(); i++) {
-                        if (Arrays.asList(miJson.get("deleteArr")).get(i).equals("") || Arrays.asList(miJson.get("deleteArr")).get(i) == null) {
+                    for (int i = 0; i < Arrays.asList(compareResult.get("deleteArr")).size(); i++) {
+                        if (Arrays.asList(compareResult.get("deleteArr")).get(i).equals("") || Arrays.asList(compareResult.get("deleteArr")).get(i) == null) {
                             return;
                         }
-                        if (((helper.getPosition() + 1) + "").equals(Arrays.asList(miJson.get("deleteArr")).get(i))) {
+                        if (((helper.getPosition() + 1) + "").equals(Arrays.asList(compareResult.get("deleteArr")).get(i))) {
                             selectText.setBackgroundResource(R.mipmap.big_error_img);
                             selectText.setText("");
                             selectText.setTextColor(baseViewHolder.itemView.getResources().getColorStateList(R.color.color_red));
                         }
                     }
                     //标记正确答案
-                    for (int i = 0; i < Arrays.asList(miJson.get("addArr")).size(); i++) {
-                        if (Arrays.asList(miJson.get("addArr")).get(i).equals("") || Arrays.asList(miJson.get("addArr")).get(i) == null) {
+                    for (int i = 0; i < Arrays.asList(compareResult.get("addArr")).size(); i++) {
+                        if (Arrays.asList(compareResult.get("addArr")).get(i).equals("") || Arrays.asList(compareResult.get("addArr")).get(i) == null) {
                             return;
                         }
                         // The row matches by its one-based number: row 0 matches "1" and gets
                         // letter "A" on the correct background.
-                        if (((helper.getPosition() + 1) + "").equals(Arrays.asList(miJson.get("addArr")).get(i))) {
+                        if (((helper.getPosition() + 1) + "").equals(Arrays.asList(compareResult.get("addArr")).get(i))) {
                             selectText.setBackgroundResource(R.mipmap.correct_bg);
                             selectText.setTextSize(15);
                             // Only "1" to "8" get a letter. Any other value keeps the text set
                             // earlier.
-                            switch (Arrays.asList(miJson.get("addArr")).get(i)) {
+                            switch (Arrays.asList(compareResult.get("addArr")).get(i)) {
                                 case "1":
                                     selectText.setText("A");
                                     break;

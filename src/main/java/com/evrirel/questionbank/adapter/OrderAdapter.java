@@ -13,7 +13,6 @@ import com.evrirel.questionbank.model.OrderModel;
 import com.evrirel.questionbank.ui.OrderDetailActivity;
 import com.evrirel.questionbank.utils.DateUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,42 +53,41 @@ public class OrderAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        OrderHolder cashHolder = null;
+        OrderHolder orderHolder = null;
         View view;
         // Inflate only when there is no recycled row. The holder is kept in the tag so recycled
         // rows skip findViewById.
         if (convertView == null) {
-            cashHolder = new OrderHolder();
+            orderHolder = new OrderHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_order, null);
-            view.setTag(cashHolder);
-            initViews(cashHolder, view);
+            view.setTag(orderHolder);
+            initViews(orderHolder, view);
         } else {
             view = convertView;
-            cashHolder = (OrderHolder) view.getTag();
+            orderHolder = (OrderHolder) view.getTag();
         }
 
-        cashHolder.dateText.setText("有效期为" + DateUtil.getDays(list.get(position).create_time, list.get(position).end_time) + "天");
-        cashHolder.moneyText.setText("实付 ¥" + list.get(position).money + "元");
+        orderHolder.dateText.setText("有效期为" + DateUtil.getDays(list.get(position).create_time, list.get(position).end_time) + "天");
+        orderHolder.moneyText.setText("实付 ¥" + list.get(position).money + "元");
         // The listener is reset on every bind so that a recycled row opens the order now at its
         // position.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intemt = new Intent(mContext, OrderDetailActivity.class);
-                // The extra is passed as Serializable, so OrderModel must implement it or this
-                // cast fails when the row is tapped.
-                intemt.putExtra("model", (Serializable) list.get(position));
+                // The extra is passed as Serializable, so OrderModel must implement it.
+                intemt.putExtra("model", list.get(position));
                 // NEW_TASK is required when mContext is not an Activity context.
-                intemt.addFlags(intemt.FLAG_ACTIVITY_NEW_TASK);
+                intemt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intemt);
             }
         });
         return view;
     }
 
-    private void initViews(OrderHolder cashHolder, View view) {
-        cashHolder.dateText = (TextView) view.findViewById(R.id.date_text);
-        cashHolder.moneyText = (TextView) view.findViewById(R.id.money_text);
+    private void initViews(OrderHolder orderHolder, View view) {
+        orderHolder.dateText = (TextView) view.findViewById(R.id.date_text);
+        orderHolder.moneyText = (TextView) view.findViewById(R.id.money_text);
     }
 
     public class OrderHolder {

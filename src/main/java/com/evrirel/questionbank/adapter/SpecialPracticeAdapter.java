@@ -59,20 +59,20 @@ public class SpecialPracticeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TopicSelectionHolder toPayHolder = null;
+        TopicSelectionHolder holder = null;
         View view;
         if (convertView == null) {
-            toPayHolder = new TopicSelectionHolder();
+            holder = new TopicSelectionHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_special_practice_gridview_item, null);
-            view.setTag(toPayHolder);
-            initViews(toPayHolder, view);
+            view.setTag(holder);
+            initViews(holder, view);
         } else {
             view = convertView;
-            toPayHolder = (TopicSelectionHolder) view.getTag();
+            holder = (TopicSelectionHolder) view.getTag();
         }
 
-        toPayHolder.positionText.setText((position + 1) + "");
-        toPayHolder.titleText.setText(list.get(position).tagName);
+        holder.positionText.setText((position + 1) + "");
+        holder.titleText.setText(list.get(position).tagName);
 
         // The same query string is reused on click, so the count shown and the list loaded use one
         // filter.
@@ -81,7 +81,7 @@ public class SpecialPracticeAdapter extends BaseAdapter {
         Cursor cursor = db.rawQuery(sql, null);
         final int num = cursor.getCount();
         cursor.close();
-        toPayHolder.numText.setText(num + "");
+        holder.numText.setText(num + "");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class SpecialPracticeAdapter extends BaseAdapter {
                     // + 30 in the same extra.
                     intemt.putExtra("type", position + 1);
                     intemt.putExtra("subjectType", subjectType);
-                    intemt.addFlags(intemt.FLAG_ACTIVITY_NEW_TASK);
+                    intemt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intemt);
                 }
             }
@@ -110,10 +110,10 @@ public class SpecialPracticeAdapter extends BaseAdapter {
         return view;
     }
 
-    private void initViews(TopicSelectionHolder toPayHolder, View view) {
-        toPayHolder.titleText = (TextView) view.findViewById(R.id.title_text);
-        toPayHolder.positionText = (TextView) view.findViewById(R.id.position_text);
-        toPayHolder.numText = (TextView) view.findViewById(R.id.num_text);
+    private void initViews(TopicSelectionHolder holder, View view) {
+        holder.titleText = (TextView) view.findViewById(R.id.title_text);
+        holder.positionText = (TextView) view.findViewById(R.id.position_text);
+        holder.numText = (TextView) view.findViewById(R.id.num_text);
     }
 
     public class TopicSelectionHolder {

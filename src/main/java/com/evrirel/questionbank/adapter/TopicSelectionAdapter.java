@@ -68,29 +68,29 @@ public class TopicSelectionAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TopicSelectionHolder toPayHolder = null;
+        TopicSelectionHolder holder = null;
         View view;
 
         if (convertView == null) {
-            toPayHolder = new TopicSelectionHolder();
+            holder = new TopicSelectionHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_topic_selection, null);
-            view.setTag(toPayHolder);
-            initViews(toPayHolder, view);
+            view.setTag(holder);
+            initViews(holder, view);
         } else {
             view = convertView;
-            toPayHolder = (TopicSelectionHolder) view.getTag();
+            holder = (TopicSelectionHolder) view.getTag();
         }
 
-        toPayHolder.titleText.setText(list.get(position).title);
+        holder.titleText.setText(list.get(position).title);
         // A new inner adapter is created on every bind, so a recycled row shows the current
         // section's items.
-        toPayHolder.gridViewForScrollView.setAdapter(new GridViewAdapter(list.get(position).items));
+        holder.gridViewForScrollView.setAdapter(new GridViewAdapter(list.get(position).items));
         return view;
     }
 
-    private void initViews(TopicSelectionHolder toPayHolder, View view) {
-        toPayHolder.titleText = (TextView) view.findViewById(R.id.topic_title_text);
-        toPayHolder.gridViewForScrollView = (GridViewForScrollView) view.findViewById(R.id.grid_view);
+    private void initViews(TopicSelectionHolder holder, View view) {
+        holder.titleText = (TextView) view.findViewById(R.id.topic_title_text);
+        holder.gridViewForScrollView = (GridViewForScrollView) view.findViewById(R.id.grid_view);
     }
 
 
@@ -236,7 +236,7 @@ public class TopicSelectionAdapter extends BaseAdapter {
                         intemt.putExtra("type", position + 30);
                         intemt.putExtra("subjectType", subjectType);
                         // NEW_TASK is required when mContext is not an Activity context.
-                        intemt.addFlags(intemt.FLAG_ACTIVITY_NEW_TASK);
+                        intemt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intemt);
                     }
 

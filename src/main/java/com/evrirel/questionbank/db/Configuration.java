@@ -227,7 +227,7 @@ public class Configuration {
      *
      * @return
      */
-    public static List<KnowledgePointsModel> getKnowledgePointsList(Context context, int chapterId) {
+    public static List<KnowledgePointsModel> getKnowledgePointsList(Context context, int subjectId) {
 
         int licenceId = SharedPreferencesDB.getInstance(context).getLicenceId();
         List<KnowledgePointsModel> chapterList = new ArrayList<>();
@@ -235,7 +235,7 @@ public class Configuration {
         sql.append("select DISTINCT chapter_id,chapter_name from cxt_question where ");
         // Values are concatenated as ints, so no quoting is needed. An id with no rows gives an
         // empty list.
-        sql.append("subject_id=" + chapterId + " and licence_id=" + licenceId);
+        sql.append("subject_id=" + subjectId + " and licence_id=" + licenceId);
         SQLiteDatabase db = DbManager.getIntance(context).getReadableDatabase();
         Cursor cursor = db.rawQuery(sql.toString(), null);
         if ((cursor != null) && (cursor.moveToFirst())) {
@@ -476,8 +476,8 @@ public class Configuration {
         List<QuestionModel> temp = new ArrayList<>();
         for (int i = 5; i > 0; i--) {
             String sql = "select * from cxt_question where subject_id=" + subjectId + " and  question_type=" + question_type + " and  chapter_id=" + type_id + " and difficulty=" + i + " order by RANDOM()  limit 0," + (count - temp.size());
-            ArrayList<QuestionModel> daily = DbManager.getData(context, db.rawQuery(sql, null));
-            temp.addAll(daily);
+            ArrayList<QuestionModel> batch = DbManager.getData(context, db.rawQuery(sql, null));
+            temp.addAll(batch);
             // An exact comparison is enough because each query's limit is the shortfall, so
             // temp.size() can reach count but never pass it.
             if (temp.size() == count) {
@@ -493,15 +493,15 @@ public class Configuration {
     public static List<QuestionModel> getCarQuestions(Context context,int subjectId, SQLiteDatabase db, int question_type, int type_id, int count) {
         List<QuestionModel> temp = new ArrayList<>();
         String sql = "select * from cxt_question where subject_id=" + subjectId + " and  question_type=" + question_type + " and  chapter_id=" + type_id + " order by  RANDOM()";
-        ArrayList<QuestionModel> daily = DbManager.getData(context, db.rawQuery(sql, null));
+        ArrayList<QuestionModel> pool = DbManager.getData(context, db.rawQuery(sql, null));
         int i = 0;
         //只有难度与随机难度相同时才前进
-        while (i < daily.size()) {
-            if (daily.get(i).difficulty == random()) {
-                temp.add(daily.get(i));
+        while (i < pool.size()) {
+            if (pool.get(i).difficulty == random()) {
+                temp.add(pool.get(i));
                 // The picked question is taken out of the pool once it has been added to the
                 // result, and the next one moves into its place.
-                daily.remove(daily.get(i));
+                pool.remove(pool.get(i));
             }
             if (temp.size() == count) {
                 return temp;
@@ -537,8 +537,8 @@ public class Configuration {
      */
     private static List<QuestionModel> getBusAndTruckQuestions(Context context, int subject, SQLiteDatabase db, int question_type, int type_id, int count) {
         String sql;
-        int publicSecurityId = SharedPreferencesDB.getInstance(context).getJiaXiaoId();
-        int exam_jxid = SubjectIdUtil.getExamJxid(publicSecurityId);
+        int jiaXiaoId = SharedPreferencesDB.getInstance(context).getJiaXiaoId();
+        int exam_jxid = SubjectIdUtil.getExamJxid(jiaXiaoId);
         String chapter = type_id == 0 ? "" : " and  chapter_id=" + type_id;
         if (exam_jxid != 0) {
             sql  = "select * from cxt_question where subject_id="+subject+" and  question_type="+question_type+chapter+" and  jiaxiao_id="+exam_jxid+" order by question_id asc limit 0,"+count;
@@ -547,8 +547,7 @@ public class Configuration {
         }
         // Logs the full SQL text at info level on every call.
         Log.i("info","考试查询语句" +sql);
-        Cursor c1 = db.rawQuery(sql, null);
-        return DbManager.getData(context, c1);
+        return DbManager.getData(context, db.rawQuery(sql, null));
     }
 
     /**

@@ -75,19 +75,19 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		}
 		switch (oldVersion) {
 		case 1:
-			if (!checkColumnExist1(db, "score", "is_pass")) {
+			if (!checkColumnExist(db, "score", "is_pass")) {
 				String sql = "ALTER TABLE score"
 						+ " ADD is_pass integer default 0";
 				DbManager.execSQL(db, sql);
 			}
 		case 2:
-			if (!checkColumnExist1(db, "score", "user_id")) {
+			if (!checkColumnExist(db, "score", "user_id")) {
 				String sql = "ALTER TABLE score"
 						+ " ADD user_id integer default 0";
 				DbManager.execSQL(db, sql);
 			}
 		case 3:
-			if (!checkColumnExist1(db, "score", "is_put")) {
+			if (!checkColumnExist(db, "score", "is_put")) {
 				String sql = "ALTER TABLE score"
 						+ " ADD is_put integer default 0";
 				DbManager.execSQL(db, sql);
@@ -99,7 +99,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private boolean checkColumnExist1(SQLiteDatabase db, String tableName, String columnName) {
+	private boolean checkColumnExist(SQLiteDatabase db, String tableName, String columnName) {
 		boolean result = false;
 		Cursor cursor = null;
 		try {
@@ -123,7 +123,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 */
 	public static void executeZipSQL(SQLiteDatabase db, Activity activity) {
 		ZipFile zf = null;
-		String sokects = "";
+		String lastStatement = "";
 		try {
 			String line = "", sql = "";
 			Log.i("TiKuSdk", "数据开始插入");
@@ -136,7 +136,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				sql += line;
 				if (line.trim().endsWith(";")) {
 					if (!line.trim().startsWith("CREATE")) {
-						sokects = sql.replace(";", "");
+						lastStatement = sql.replace(";", "");
 						String sq = sql.replace("INSERT", "INSERT OR REPLACE");
 						Log.i("info", "------sql------->" + sq);
 						db.execSQL(sq.replace(";", ""));
@@ -167,7 +167,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			RxBusTwoModel two = new RxBusTwoModel();
 			two.setMsg("150" + activity.getLocalClassName());
 			RxBus.getDefault().post(two);
-			Log.e("问题", sokects);
+			Log.e("问题", lastStatement);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		FileInputStream fis;
 		InputStreamReader inputReader;
 		BufferedReader bufferReader = null;
-		String sokects = "";
+		String lastStatement = "";
 		try {
 			file = new File(Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH + "cxt_question.sql");
 			fis = new FileInputStream(file);
@@ -191,7 +191,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				sql += line;
 				if (line.trim().endsWith(";")) {
 					if (!line.trim().startsWith("CREATE")) {
-						sokects = sql.replace(";", "");
+						lastStatement = sql.replace(";", "");
 						String sq = sql.replace("INSERT", "INSERT OR REPLACE");
 						db.execSQL(sq.replace(";", ""));
 					}
@@ -205,7 +205,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			if (db != null && db.inTransaction()) {
 				db.endTransaction();
 			}
-			Log.e("问题", sokects);
+			Log.e("问题", lastStatement);
 			try {
 				if (bufferReader != null) {
 					bufferReader.close();

@@ -69,9 +69,9 @@ public class SharedPreferencesDB {
         return prefs.getInt("LicenceId", 134);
     }
 
-    public void setLicenceId(int position) {
+    public void setLicenceId(int licenceId) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("LicenceId", position);
+        editor.putInt("LicenceId", licenceId);
         editor.commit();
     }
 
@@ -148,9 +148,9 @@ public class SharedPreferencesDB {
         return prefs.getString("backtext", "");
     }
 
-    public void setTikubg(String backtext) {
+    public void setTikubg(String tikubg) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("Tikubg", backtext);
+        editor.putString("Tikubg", tikubg);
         editor.commit();
     }
 
@@ -322,15 +322,15 @@ public class SharedPreferencesDB {
                 versionList = new ArrayList<>();
             }
             //查询数据
-            String mTemp = null;
+            String storedVersion = null;
             // No break: if one licence appears more than once, the last entry wins.
             for (int i = 0; i < versionList.size(); i++) {
                 if (LicenceId == versionList.get(i).licenceId) {
-                    mTemp = versionList.get(i).version;
+                    storedVersion = versionList.get(i).version;
                 }
             }
             // An empty stored version counts as missing, so another entry is appended.
-            if (StringUtils.isEmpty(mTemp)) {
+            if (StringUtils.isEmpty(storedVersion)) {
                 //首次时间
                 if (LicenceId == 2) {
                     versionList.add(new VersionModel(LicenceId, TiKuTime));
@@ -338,7 +338,7 @@ public class SharedPreferencesDB {
                     versionList.add(new VersionModel(LicenceId, TiKuTime));
                 }
             } else {
-                mVersion = mTemp;
+                mVersion = storedVersion;
             }
         } else {//首次  添加
             if (LicenceId == 2) {

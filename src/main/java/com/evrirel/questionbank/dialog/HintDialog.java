@@ -69,7 +69,7 @@ public class HintDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 if (listener != null) {
-                    listener.nativee();
+                    listener.negative();
                 }
             }
         });
@@ -78,7 +78,7 @@ public class HintDialog extends Dialog {
     public interface DialogClickLisener {
         void positive();
 
-        void nativee();
+        void negative();
     }
 
 }

@@ -307,9 +307,9 @@ public class AnswerFragment extends BaseFragment {
                 Map compareres = CompareStringArrayUtil.compareStringArray(selAnswerList, answer);
                 // List.toArray with a six-slot array returns that same array when the list fits,
                 // leaving the unused slots null. deleteArrayNull then strips that padding.
-                String[] deleteArr = (String[]) Arrays.asList((Object[]) compareres.get("deleteArr")).toArray(new String[6]);
+                String[] deleteArr = Arrays.asList((Object[]) compareres.get("deleteArr")).toArray(new String[6]);
                 deleteArr = deleteArrayNull(deleteArr);
-                String[] addArr = (String[]) Arrays.asList((Object[]) compareres.get("addArr")).toArray(new String[6]);
+                String[] addArr = Arrays.asList((Object[]) compareres.get("addArr")).toArray(new String[6]);
                 addArr = deleteArrayNull(addArr);
                 String ansString = "";
                 String twoAnsString = "";
@@ -407,9 +407,9 @@ public class AnswerFragment extends BaseFragment {
                     GitImageOriginWidthAndHeight.getPicSize(RetrofitFactory.serverUrl() + Configuration.questionList.get(current).image_url, new GitImageOriginWidthAndHeight.OnPicListener() {
                         @Override
                         public void onImageSize(int width, int height) {
-                            BigDecimal divideBigDecimal1 = new BigDecimal(Double.toString(PhoneUtil.dip2px(height)));
-                            BigDecimal divideBigDecimal2 = new BigDecimal(Double.toString(PhoneUtil.dip2px(width)));
-                            imageWidthDivideImageHeight[0] = divideBigDecimal2.divide(divideBigDecimal1,2,BigDecimal.ROUND_HALF_UP).doubleValue();//四舍五入
+                            BigDecimal heightDecimal = new BigDecimal(Double.toString(PhoneUtil.dip2px(height)));
+                            BigDecimal widthDecimal = new BigDecimal(Double.toString(PhoneUtil.dip2px(width)));
+                            imageWidthDivideImageHeight[0] = widthDecimal.divide(heightDecimal,2,BigDecimal.ROUND_HALF_UP).doubleValue();//四舍五入
                             // The view was sized before the ratio was known; it is sized again
                             // by the same rule as below.
                             LinearLayout.LayoutParams sized = imageWidthDivideImageHeight[0] > 1.5
@@ -426,9 +426,9 @@ public class AnswerFragment extends BaseFragment {
                     // Both sides go through dip2px, so the ratio is width/height rounded half-up
                     // to two places, for example 600×400 gives 1.50. A zero height throws
                     // ArithmeticException, which is caught below.
-                    BigDecimal divideBigDecimal1 = new BigDecimal(Double.toString(PhoneUtil.dip2px(bitmap.getHeight())));
-                    BigDecimal divideBigDecimal2 = new BigDecimal(Double.toString(PhoneUtil.dip2px(bitmap.getWidth())));
-                    imageWidthDivideImageHeight[0] = divideBigDecimal2.divide(divideBigDecimal1,2,BigDecimal.ROUND_HALF_UP).doubleValue();//四舍五入
+                    BigDecimal heightDecimal = new BigDecimal(Double.toString(PhoneUtil.dip2px(bitmap.getHeight())));
+                    BigDecimal widthDecimal = new BigDecimal(Double.toString(PhoneUtil.dip2px(bitmap.getWidth())));
+                    imageWidthDivideImageHeight[0] = widthDecimal.divide(heightDecimal,2,BigDecimal.ROUND_HALF_UP).doubleValue();//四舍五入
 
                 }
 
@@ -672,9 +672,9 @@ public class AnswerFragment extends BaseFragment {
      * stored as yyyy-MM-dd.
      */
     private void saveWrong() {
-        Cursor question = db.rawQuery("select * from wrong where q_id=" + Configuration.questionList.get(current).question_id, null);
+        Cursor wrongCursor = db.rawQuery("select * from wrong where q_id=" + Configuration.questionList.get(current).question_id, null);
         String dateToString = DateUtil.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd");
-        if (!question.moveToNext()) {
+        if (!wrongCursor.moveToNext()) {
             if (!db.isOpen()) {
                 db = DbManager.getIntance(getActivity()).getReadableDatabase();
             }
@@ -686,10 +686,10 @@ public class AnswerFragment extends BaseFragment {
      * Returns the entries with every null and "" removed, in their original order. For example
      * {"1",null,"","3"} becomes {"1","3"}, and an all-empty input gives an empty array.
      */
-    private String[] deleteArrayNull(String[] deleteArr) {
+    private String[] deleteArrayNull(String[] array) {
         List<String> datasetList = new ArrayList<>();
-        for (int i = 0; i < deleteArr.length; i++) {
-            datasetList.add(deleteArr[i]);
+        for (int i = 0; i < array.length; i++) {
+            datasetList.add(array[i]);
         }
 
         // remove(Object) deletes one occurrence per call and returns false once none are left.

@@ -144,11 +144,11 @@ public class CollectsAndErrorsFragment extends Fragment {
                     }
                     // A left outer join keeps every saved row, even one with no matching
                     // cxt_question row; that row's question columns come back null.
-                    Cursor cursor2=type==0?db.rawQuery("select * from "+ tables + " as a left outer join cxt_question as b on a.q_id = b.question_id where date='" + date + "' and toptype_id= "+subjectType, null):db.rawQuery("select * from "+tables + " as a left outer join cxt_question as b on a.q_id = b.question_id where date='" + date + "' and toptype_id="+subjectType, null);
+                    Cursor todayCursor=type==0?db.rawQuery("select * from "+ tables + " as a left outer join cxt_question as b on a.q_id = b.question_id where date='" + date + "' and toptype_id= "+subjectType, null):db.rawQuery("select * from "+tables + " as a left outer join cxt_question as b on a.q_id = b.question_id where date='" + date + "' and toptype_id="+subjectType, null);
                     // The questions go to AnswerActivity through the shared static list, not the
                     // intent, so this must be set before startActivity.
-                    Configuration.questionList = DbManager.getData(getActivity(),cursor2);
-                    cursor2.close();
+                    Configuration.questionList = DbManager.getData(getActivity(),todayCursor);
+                    todayCursor.close();
                     Intent intent = new Intent(getActivity(), AnswerActivity.class);
                     // Wrong questions send the same mode value for today and all, while
                     // collections send a different value for each.
@@ -173,9 +173,9 @@ public class CollectsAndErrorsFragment extends Fragment {
                     if(!db.isOpen()){
                         db = (DbManager.getIntance(getActivity())).getReadableDatabase();
                     }
-                    Cursor cursor1=db.rawQuery("select * from "+tables +" as a left outer join cxt_question as b on a.q_id = b.question_id  where toptype_id= "+subjectType, null);
-                    Configuration.questionList = DbManager.getData(getActivity(),cursor1);
-                    cursor1.close();
+                    Cursor allCursor=db.rawQuery("select * from "+tables +" as a left outer join cxt_question as b on a.q_id = b.question_id  where toptype_id= "+subjectType, null);
+                    Configuration.questionList = DbManager.getData(getActivity(),allCursor);
+                    allCursor.close();
                     Intent intent = new Intent(getActivity(), AnswerActivity.class);
                     intent.putExtra("type", type == 0 ? 1111 : 2852);
                     intent.putExtra("subjectType", subjectType);
@@ -201,7 +201,7 @@ public class CollectsAndErrorsFragment extends Fragment {
                     }
 
                     @Override
-                    public void nativee() {
+                    public void negative() {
 
                     }
                 });

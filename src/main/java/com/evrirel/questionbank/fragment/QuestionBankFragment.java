@@ -240,13 +240,13 @@ public class QuestionBankFragment extends BaseFragment {
     private void updateTiKu(){
         Log.i("info","---------------》下载题库");
         //本地已有该驾照的题目则检查更新，否则提示下载
-        Cursor cursor1 = sqLiteDatabase.rawQuery("select distinct subject_id" +
+        Cursor cursor = sqLiteDatabase.rawQuery("select distinct subject_id" +
                 " from cxt_question where  LICENCE_ID=" + SharedPreferencesDB.getInstance(context).getLicenceId() + " order by subject_id", null);
-        if (cursor1.moveToNext()) {
-            cursor1.close();
+        if (cursor.moveToNext()) {
+            cursor.close();
             upgrade(context);
         } else {
-            cursor1.close();
+            cursor.close();
             // Returns to the first page before asking for the download.
             viewPager.setCurrentItem(0);
             final HintDialog yesNoDialog = new HintDialog(getActivity(), R.style.mc_share_dialog_style, "需要下载新题库才能使用");
@@ -261,7 +261,7 @@ public class QuestionBankFragment extends BaseFragment {
                 }
 
                 @Override
-                public void nativee() {
+                public void negative() {
                 }
             });
             Display display = yesNoDialog.getWindow().getWindowManager().getDefaultDisplay();// 获取屏幕宽、高
@@ -338,22 +338,22 @@ public class QuestionBankFragment extends BaseFragment {
         RxUtils.wrapRestCall(RetrofitFactory2.INSTANCE.getRetrofit()
                 .upgrade(GetMapParams.getTiKuHeaderMap(params, context), params)).subscribe(new Consumer<UpgradeModel>() {
             @Override
-            public void accept(UpgradeModel request) throws Exception {
+            public void accept(UpgradeModel upgradeModel) throws Exception {
                 // Stops the pull-to-refresh indicator on every response, even a null one.
                 refreshRelativeLayout.positiveRefreshComplete();
-                if (request != null) {
-                    if (request.template_list != null && request.template_list.size() > 0) {
+                if (upgradeModel != null) {
+                    if (upgradeModel.template_list != null && upgradeModel.template_list.size() > 0) {
                         // The exam rules are replaced only by a non-empty list; an empty or
                         // missing list keeps the previous rules.
-                        QuestionBankHelper.examinationRulesModelList = request.template_list;
+                        QuestionBankHelper.examinationRulesModelList = upgradeModel.template_list;
                     }
-                    if (request.list != null&&request.list.size()>0) {
+                    if (upgradeModel.list != null&&upgradeModel.list.size()>0) {
                         // The database writes run on a plain thread to keep them off the main
                         // thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                updateQuestions(request, licence_id);
+                                updateQuestions(upgradeModel, licence_id);
                             }
                         }).start();
 
@@ -401,14 +401,14 @@ public class QuestionBankFragment extends BaseFragment {
      * has been handled, so an exception part way leaves the old version stored and the next
      * upgrade asks for the same changes again.
      */
-    private void updateQuestions(UpgradeModel request, int licence_id) {
+    private void updateQuestions(UpgradeModel upgradeModel, int licence_id) {
         SharedPreferencesDB sharedPreferencesDB = SharedPreferencesDB.getInstance(context);
 
         ArrayList<QuestionModel> list = new ArrayList<>();
         Cursor cursor = null;
         try {
-            for (int i = 0; i < request.list.size(); i++) {
-                UpgradeQuestionModel model = request.list.get(i);
+            for (int i = 0; i < upgradeModel.list.size(); i++) {
+                UpgradeQuestionModel model = upgradeModel.list.get(i);
                 if (model.is_deleted == 1) {//删除题目
                     // A deleted question needs no lookup, so the loop moves straight on to the
                     // next item.
@@ -517,7 +517,7 @@ public class QuestionBankFragment extends BaseFragment {
             QuestionBankHelper.preLoad(context);
             // The version is saved under the licence the upgrade was asked for, even if the
             // licence changed while this thread ran.
-            sharedPreferencesDB.setTiKuUpdateVersion(licence_id, request.version);
+            sharedPreferencesDB.setTiKuUpdateVersion(licence_id, upgradeModel.version);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -215,10 +215,10 @@ public class QuestionBankHelper {
 
 
     public static void startDownload(final int licenceId, final Activity context) {
-        String fileName1= SharedPreferencesDB.getInstance(context).getDownloadFileName();
+        String fileName= SharedPreferencesDB.getInstance(context).getDownloadFileName();
         // For example, a stored name "tiku_1_2_3" gives getFileDir(context) followed by
         // "question_tiku_1_2_3/".
-        Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH = Configuration.getFileDir(context) + "question_" + fileName1 + "/";  //拼接路径
+        Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH = Configuration.getFileDir(context) + "question_" + fileName + "/";  //拼接路径
 
 
         // The new licence id is stored before the service starts, so preLoad and the
@@ -289,8 +289,8 @@ public class QuestionBankHelper {
     public static int yizuo(Context context,int subjectId) {
         // The complement within the same subject and licence: questions whose q_id appears exactly
         // once in answer.
-        Cursor weizuoData = DbManager.getIntance(context).getReadableDatabase().rawQuery(" SELECT * FROM cxt_question WHERE question_id IN (SELECT qid FROM ( SELECT q_id AS qid, COUNT(1) counts FROM answer  GROUP BY qid HAVING counts = 1) a ) and subject_id= " + subjectId + " and licence_id=" + SharedPreferencesDB.getInstance(context).getLicenceId(), null);
-        return weizuoData.getCount();
+        Cursor yizuoData = DbManager.getIntance(context).getReadableDatabase().rawQuery(" SELECT * FROM cxt_question WHERE question_id IN (SELECT qid FROM ( SELECT q_id AS qid, COUNT(1) counts FROM answer  GROUP BY qid HAVING counts = 1) a ) and subject_id= " + subjectId + " and licence_id=" + SharedPreferencesDB.getInstance(context).getLicenceId(), null);
+        return yizuoData.getCount();
     }
 
 
@@ -328,13 +328,13 @@ public class QuestionBankHelper {
         }
     }
     /**
-     * Returns the first rule whose subject_id equals licenceId; subjectType plays no part in the
+     * Returns the first rule whose subject_id equals subjectId; licenceId plays no part in the
      * match. Returns null when the list is unset, empty or has no match.
      */
-    public static ExaminationRulesModel getExaminationRules(int subjectType,int licenceId){
+    public static ExaminationRulesModel getExaminationRules(int licenceId,int subjectId){
         if(null != examinationRulesModelList && examinationRulesModelList.size()>0){
             for (int i = 0; i < examinationRulesModelList.size(); i++) {
-                if( licenceId == examinationRulesModelList.get(i).subject_id){
+                if( subjectId == examinationRulesModelList.get(i).subject_id){
                     return examinationRulesModelList.get(i);
                 }
             }

@@ -1,27 +1,27 @@
 package com.evrirel.questionbank.listener;
 
 /**
- * Implemented by the host app to receive exam results, button state and login requests from the
- * question bank.
+ * Implemented by the host app to receive exam start requests, exam results and login requests
+ * from the question bank.
  */
 public interface ExamCallBackListener {
     /**
-     * @param i 按钮状态  0:不通过，1:通过，2:重考
+     * @param subjectId 科目
      */
-    void CallBack(int i);
+    void CallBack(int subjectId);
 
     /**
      *
      * @param licencId 资格
      * @param subjectId 科目
      * @param socreNum 最终得分
-     * @param answerNum 正确答案数量
-     * @param totalNum 总题数量
-     * @param toptypeId 套数
-     * @param data 做题详情
-     * @param isPass 是否考试通过
+     * @param isPass 是否考试通过  0:不通过，1:通过
+     * @param startTime 开始时间（秒）
+     * @param endTime 结束时间（秒）
+     * @param answerRecord 做题详情
+     * @param isType2 practiceTest 为 3 时为 true
      */
-    void subjectExam(int licencId,int subjectId,double socreNum,int answerNum, int totalNum, int toptypeId,String data,boolean isPass);
+    void subjectExam(int licencId,int subjectId,double socreNum,int isPass, int startTime, int endTime,String answerRecord,boolean isType2);
 
     /**
      * 点击登录

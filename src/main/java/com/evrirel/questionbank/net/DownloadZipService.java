@@ -110,8 +110,7 @@ public class DownloadZipService extends Service {
                     return;
                 }
 
-                String localPath = filePath;
-                localPath = Tools.isExistDir_html(localPath);
+                String localPath = Tools.isExistDir_html(filePath);
                 // A body cut short (network drop, full disk) is reported as a failed download, and
                 // nothing is unpacked.
                 boolean failed = false;
@@ -188,7 +187,7 @@ public class DownloadZipService extends Service {
 
 
     private String getNameFromUrl(String url) {
-        return url.substring(url.lastIndexOf("" + "/") + 1);
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
 

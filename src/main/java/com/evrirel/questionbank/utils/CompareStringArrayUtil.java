@@ -29,20 +29,20 @@ public class CompareStringArrayUtil {
         List<String> deleteArrList = new ArrayList<String>();
 
         for (String str : originalStrArrau) {
-            boolean isFlag = ArrayUtils.contains(newStrArr, str);
-            if (!isFlag) {
+            boolean inNew = ArrayUtils.contains(newStrArr, str);
+            if (!inNew) {
                 deleteArrList.add(str);
             }
         }
         for (String str : newStrArr) {
-            boolean isFlag = ArrayUtils.contains(originalStrArrau, str);
-            if (!isFlag) {
+            boolean inOriginal = ArrayUtils.contains(originalStrArrau, str);
+            if (!inOriginal) {
                 addArrList.add(str);
             }
         }
         // Empty lists give zero-length arrays, so both keys always hold a non-null array.
-        String[] addArr = (String[]) addArrList.toArray(new String[0]);
-        String[] deleteArr = (String[]) deleteArrList.toArray(new String[0]);
+        String[] addArr = addArrList.toArray(new String[0]);
+        String[] deleteArr = deleteArrList.toArray(new String[0]);
         Map<String, String[]> map = new HashMap<String, String[]>();
         map.put("addArr", addArr);
         map.put("deleteArr", deleteArr);

@@ -52,8 +52,7 @@ public class  DateUtil {
         // Calendar is lenient, so day 1 minus one rolls back to the last day of the previous
         // month, and across a year boundary too.
         c.set(Calendar.DATE, day - 1);
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        return dayBefore;
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
 
@@ -71,9 +70,8 @@ public class  DateUtil {
         // Lenient rollover moves the last day of a month to day 1 of the next month.
         c.set(Calendar.DATE, day + 1);
 
-        String dayAfter = new SimpleDateFormat("yyyy-MM-dd")
+        return new SimpleDateFormat("yyyy-MM-dd")
                 .format(c.getTime());
-        return dayAfter;
     }
 
     /**
@@ -83,17 +81,17 @@ public class  DateUtil {
      */
     public static String getMoutianMD(int mount) {
         Date date = new Date();// 取时间
-        String aa = "";
+        String result = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M月dd日");
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         try {
-            calendar.add(calendar.DATE, mount);
-            aa = simpleDateFormat.format(calendar.getTime());
+            calendar.add(Calendar.DATE, mount);
+            result = simpleDateFormat.format(calendar.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return aa;
+        return result;
     }
 
     /**
@@ -101,17 +99,17 @@ public class  DateUtil {
      */
     public static String getMoutianMD1(int mount) {
         Date date = new Date();// 取时间
-        String aa = "";
+        String result = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年M月dd日");
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         try {
-            calendar.add(calendar.DATE, mount);
-            aa = simpleDateFormat.format(calendar.getTime());
+            calendar.add(Calendar.DATE, mount);
+            result = simpleDateFormat.format(calendar.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return aa;
+        return result;
     }
 
     /**
@@ -142,8 +140,7 @@ public class  DateUtil {
             // A time that does not match the pattern gives 0, as an empty one does.
             return 0;
         }
-        long l = date.getTime() / 1000;
-        return l;
+        return date.getTime() / 1000;
     }
 
     /**
@@ -200,27 +197,27 @@ public class  DateUtil {
     public static String formatLongToTimeStr(int second) {
         int hour = 0;
         int minute = 0;
-        int millisecond = 0;
+        int secondOfMinute = 0;
         String strtime = "";
-        int c = second % 3600;
+        int secondOfHour = second % 3600;
         if (second >= 3600) {
             hour = second / 3600;
-            if (c != 0) {
-                if (c >= 60) {
-                    minute = c / 60;
-                    millisecond = c % 60;
-                    if (millisecond != 0) {
-                        millisecond = c % 60;
+            if (secondOfHour != 0) {
+                if (secondOfHour >= 60) {
+                    minute = secondOfHour / 60;
+                    secondOfMinute = secondOfHour % 60;
+                    if (secondOfMinute != 0) {
+                        secondOfMinute = secondOfHour % 60;
                     }
                 } else {
-                    millisecond = c;
+                    secondOfMinute = secondOfHour;
                 }
             }
         } else {
             minute = second / 60;
-            millisecond = second % 60;
-            if (millisecond != 0) {
-                millisecond = second % 60;
+            secondOfMinute = second % 60;
+            if (secondOfMinute != 0) {
+                secondOfMinute = second % 60;
             }
         }
         String strh = "";
@@ -236,10 +233,10 @@ public class  DateUtil {
             strm = minute + "";
         }
         String strs = "";
-        if (millisecond <= 9) {
-            strs = "0" + millisecond;
+        if (secondOfMinute <= 9) {
+            strs = "0" + secondOfMinute;
         } else {
-            strs = millisecond + "";
+            strs = secondOfMinute + "";
         }
         strtime = strh + ":" + strm + ":" + strs;
         return strtime;
@@ -262,8 +259,7 @@ public class  DateUtil {
             e.printStackTrace();
         }
 
-        int day = getGapCount(startDate, endDate);
-        return day;
+        return getGapCount(startDate, endDate);
 
     }
 

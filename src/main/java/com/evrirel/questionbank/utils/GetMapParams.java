@@ -21,8 +21,7 @@ import okhttp3.RequestBody;
 public class GetMapParams {
 
     public static Map<String, String> getMap() {
-        Map<String, String> map = new HashMap();
-        return map;
+        return new HashMap();
     }
 
     /**

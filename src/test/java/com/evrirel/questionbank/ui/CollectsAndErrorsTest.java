@@ -17,7 +17,7 @@ import com.evrirel.questionbank.fragment.CollectsAndErrorsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: wrong and collected questions of a subject, reached from the bank's boxes, with delete. */
+/** Wrong and collected questions of a subject, reached from the bank's boxes, with delete. */
 public class CollectsAndErrorsTest extends QbScreenTest {
 
     private int rows(String table) {

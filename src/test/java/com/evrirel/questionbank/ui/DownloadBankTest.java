@@ -28,7 +28,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-/** J23: a licence with no local bank: the bank is downloaded when the user agrees; an HTTP error closes the dialog. */
+/** A licence with no local bank: the bank is downloaded when the user agrees; an HTTP error closes the dialog. */
 public class DownloadBankTest extends QbScreenTest {
 
     /** Opens the bank of licence 243 (none local) and agrees to download it; returns the progress dialog. */

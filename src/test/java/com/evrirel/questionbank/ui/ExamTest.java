@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J25 mock exam, J26 score card, and the scoring / pass-mark / wrong-answer rules of an exam. */
+/** Mock exam, score card, and the scoring / pass-mark / wrong-answer rules of an exam. */
 public class ExamTest extends QbScreenTest {
     /** What the host received through ExamCallBackListener.subjectExam: score, isPass, answers. */
     private final List<Object[]> reported = new ArrayList<>();

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** J28: feedback on a question: under 5 characters refused, a valid one stored by the server. */
+/** Feedback on a question: under 5 characters refused, a valid one stored by the server. */
 public class FeedbackTest extends QbScreenTest {
 
     @SuppressWarnings("unchecked")

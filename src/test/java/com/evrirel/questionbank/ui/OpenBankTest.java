@@ -18,7 +18,7 @@ import com.evrirel.questionbank.helper.QuestionBankHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** J23: the host opens the bank of a subject; the shipped bank is there and /upgrade brings the newer questions. */
+/** The host opens the bank of a subject; the shipped bank is there and /upgrade brings the newer questions. */
 public class OpenBankTest extends QbScreenTest {
 
     @Test

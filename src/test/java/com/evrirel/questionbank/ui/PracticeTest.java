@@ -19,7 +19,7 @@ import com.evrirel.questionbank.utils.DateUtil;
 
 import org.junit.Test;
 
-/** J24: practice of a subject: sequential (answers, wrong-answer book, collect, saved position, recite mode), by type, unanswered, number grid. */
+/** Practice of a subject: sequential (answers, wrong-answer book, collect, saved position, recite mode), by type, unanswered, number grid. */
 public class PracticeTest extends QbScreenTest {
 
     private AnswerActivity sequential() {

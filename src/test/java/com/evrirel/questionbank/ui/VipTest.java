@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the VIP, pay, bind-phone and order screens, against a server that never takes a payment. */
+/** The VIP, pay, bind-phone and order screens, against a server that never takes a payment. */
 public class VipTest extends QbScreenTest {
 
     @Test
