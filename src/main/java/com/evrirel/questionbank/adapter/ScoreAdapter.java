@@ -59,6 +59,6 @@ public class ScoreAdapter extends BaseQuickAdapter<ScoreDbModel, BaseViewHolder>
         holder.setText(R.id.tv_num, item.getScorenum() + "分")
                 .setText(R.id.tv_time, "" + dataTime)
                 .setText(R.id.tv_day, "" + timeStr)
-                .setText(R.id.tv_name, "" + "");
+                .setText(R.id.tv_name, "");
     }
 }
